@@ -1,0 +1,41 @@
+package com.milalix.dev.myjob.entity.result;
+
+import com.google.gson.Gson;
+
+public class LoginResult extends BaseResult {
+    private LoginMsgType msg;
+
+    public LoginMsgType getMsg() {
+        return msg;
+    }
+
+    public void setMsg(LoginMsgType msg) {
+        this.msg = msg;
+    }
+
+    /**
+     * Returns null for failed input or when neither parse succeeds. Otherwise it returns a
+     * LoginResult, or a CommonResult when msg has a different shape, so callers must check the
+     * runtime type.
+     */
+    public static BaseResult decodeJson(String jsonString) {
+        if (checkDataFail(jsonString))
+            return null;
+        BaseResult result = null;
+        Gson gson = new Gson();
+        try {
+            // try to generate an Object containing the info to return
+            result = gson.fromJson(jsonString, LoginResult.class);
+        } catch (Exception e) {
+            // if returned msg contains no Object in it,
+            // try to create a CommonResult, which holds the state and a plain message
+            try {
+                result = gson.fromJson(jsonString, CommonResult.class);
+            } catch (Exception e1) {
+                // if this still fails, then the jsonString does not contain anything meaningful.
+                result = null;
+            }
+        }
+        return result;
+    }
+}
