@@ -1,0 +1,56 @@
+package com.milalix.dev.myjob;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseApplication extends Application {
+	
+	private static BaseApplication instance;
+	
+	/** 本进程内是否还未载入过人脉（首次载入时先清空人脉表） **/
+	public boolean isFirstLoaded = true;
+	
+	/** 从相册或相机选取的待上传图片路径 **/
+	public String mUploadPhotoPath;
+	
+	private List<Activity> activityList = new ArrayList<Activity>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		x.Ext.init(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+	
+	public static BaseApplication getInstance() {
+		return instance;
+	}
+	
+	public void addActivity(Activity activity) {
+		activityList.add(activity);
+	}
+	
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+	
+	/**
+	 * 退出应用：关闭所有打开的界面
+	 */
+	public void exit() {
+		for (Activity activity : activityList) {
+			activity.finish();
+		}
+		activityList.clear();
+	}
+
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu location SDK (not served by any registry): receives the locations a LocationClient
+ * reports.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

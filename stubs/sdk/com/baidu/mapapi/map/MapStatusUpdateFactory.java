@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): builds map status changes.
+ */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+
+	public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
+		return new MapStatusUpdate(mapStatus);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): a marker on the map, holding its position.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+
+	private final LatLng position;
+
+	Marker(LatLng position) {
+		this.position = position;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the Umeng update SDK (not served by any registry): there is no update server here, so every
+ * check answers that there is no update (status 1) to the registered listener.
+ */
+package com.umeng.update;
+
+import android.content.Context;
+
+public class UmengUpdateAgent {
+
+	private static final int STATUS_NO_UPDATE = 1;
+
+	private static UmengUpdateListener updateListener;
+
+	public static void update(Context context) {
+		check();
+	}
+
+	public static void forceUpdate(Context context) {
+		check();
+	}
+
+	private static void check() {
+		if (updateListener != null) {
+			updateListener.onUpdateReturned(STATUS_NO_UPDATE, null);
+		}
+	}
+
+	public static void setUpdateListener(UmengUpdateListener listener) {
+		updateListener = listener;
+	}
+
+	// The answer is always "no update": with nothing to download and nothing to pop up, neither setting
+	// changes what a check does.
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
+	}
+
+	public static void setUpdateAutoPopup(boolean autoPopup) {
+	}
+
+	// Only reached with status 0, which no check gives here.
+	public static void showUpdateDialog(Context context, UpdateResponse response) {
+	}
+}
