@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Umeng update SDK (not served by any registry): there is no update server here, so every
- * check answers that there is no update (status 1) to the registered listener.
+ * Stand-in for the Umeng update SDK (not served by any registry): there is no update server here, so there
+ * is never an update. The check asked for (forceUpdate) answers "no update" (status 1) to the registered
+ * listener; the automatic check at start (update) finds nothing to pop up and so shows nothing.
  */
 package com.umeng.update;
 
@@ -13,14 +14,9 @@ public class UmengUpdateAgent {
 	private static UmengUpdateListener updateListener;
 
 	public static void update(Context context) {
-		check();
 	}
 
 	public static void forceUpdate(Context context) {
-		check();
-	}
-
-	private static void check() {
 		if (updateListener != null) {
 			updateListener.onUpdateReturned(STATUS_NO_UPDATE, null);
 		}
