@@ -2,7 +2,11 @@ package com.milalix.dev.myjob;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
+import com.loopj.android.http.PersistentCookieStore;
+import com.milalix.dev.myjob.http.HttpUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -11,7 +15,7 @@ import org.xutils.x;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements SharedPreferences.OnSharedPreferenceChangeListener {
 	
 	private static BaseApplication instance;
 	
@@ -29,6 +33,20 @@ public class BaseApplication extends Application {
 		instance = this;
 		x.Ext.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		HttpUtil.setCookieStore(new PersistentCookieStore(this));
+		getSharedPreferences("myjob_common", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+	}
+	
+	/**
+	 * 新版界面从"YSX"的uid读当前用户：随登录、退出写下的userid同步（未登录为0）
+	 */
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+		if ("pref_key_user_userid".equals(key)) {
+			String userid = sp.getString(key, "");
+			getSharedPreferences("YSX", MODE_PRIVATE).edit()
+					.putInt("uid", TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid)).commit();
+		}
 	}
 	
 	public static BaseApplication getInstance() {

@@ -56,11 +56,14 @@ class Request {
 		return files.get(name);
 	}
 
-	/** Opens a session for the user and hands its cookie out with the response. */
+	/**
+	 * Opens a session for the user and hands its cookie out with the response, for all the app's
+	 * hosts (login and register are on different ones), so a new session replaces the old one.
+	 */
 	void startSession(JSONObject user) {
 		String id = UUID.randomUUID().toString().replace("-", "");
 		SESSIONS.put(id, user.getInteger("id"));
-		ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + id + "; Path=/");
+		ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + id + "; Domain=.example; Path=/");
 	}
 
 	/** The user of the session cookie; throws Rest.NotLoggedIn when there is none. */
