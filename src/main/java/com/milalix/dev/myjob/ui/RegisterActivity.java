@@ -213,6 +213,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										e.printStackTrace();
 									}
 									startActivity(MainActivity.class);// 进入应用主堂
+									setResult(RESULT_OK);// 登录界面随之关闭
 									finish();// 关闭注册界面
 								}
 								break;
