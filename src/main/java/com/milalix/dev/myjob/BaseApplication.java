@@ -6,6 +6,8 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 import java.util.ArrayList;
@@ -22,6 +24,21 @@ public class BaseApplication extends Application {
 	public String mUploadPhotoPath;
 	
 	private List<Activity> activityList = new ArrayList<Activity>();
+	
+	/** 新版界面的 xUtils 数据库（与 ORMLite 的库分开）；升级时删表，由 xUtils 按新结构重建 **/
+	private static final DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+			.setDbName("ysx.db")
+			.setDbVersion(1)
+			.setDbUpgradeListener(new DbManager.DbUpgradeListener() {
+				@Override
+				public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
+					try {
+						db.dropDb();
+					} catch (DbException e) {
+						e.printStackTrace();
+					}
+				}
+			});
 
 	@Override
 	public void onCreate() {
@@ -33,6 +50,10 @@ public class BaseApplication extends Application {
 	
 	public static BaseApplication getInstance() {
 		return instance;
+	}
+	
+	public static DbManager.DaoConfig getDaoConfig() {
+		return daoConfig;
 	}
 	
 	public void addActivity(Activity activity) {

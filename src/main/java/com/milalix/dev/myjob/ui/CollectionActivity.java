@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.adapter.JobListAdapter;
-import com.milalix.dev.myjob.db.ExpiredPostEntity;
+import com.milalix.dev.myjob.entity.ExpiredPostEntity;
 import com.milalix.dev.myjob.bean.JobBean;
 import com.milalix.dev.myjob.response.JobResponse;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;

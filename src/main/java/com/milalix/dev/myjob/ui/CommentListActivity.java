@@ -140,7 +140,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // 实例化PopupView
-        ActionListDialog contentView = new ActionListDialog(this,DefaultTags.postQuestionActions(this) , false);
+        ActionListDialog contentView = new ActionListDialog(this,DefaultTags.commentActions(this) , false);
 
         // 在对话框中展示popup
         showDialogWithCancelButton( new DialogHolder(),

@@ -29,7 +29,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.yixin.moments.YixinMoments;
 
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.common.DefaultTags;
+import com.milalix.dev.myjob.config.DefaultTags;
 import com.milalix.dev.myjob.adapter.ActionListDialog;
 import com.milalix.dev.myjob.bean.ExperienceListBean;
 import com.milalix.dev.myjob.bean.UserDetailBean;

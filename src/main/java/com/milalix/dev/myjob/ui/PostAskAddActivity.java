@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.model.UserInfo;
+import com.milalix.dev.myjob.entity.UserInfo;
 import com.milalix.dev.myjob.response.BaseResponse;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;
 import com.milalix.dev.myjob.utils.ApiRequest;

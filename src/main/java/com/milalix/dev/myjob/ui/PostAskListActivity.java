@@ -18,7 +18,7 @@ import cn.com.milalix.library.dialog.OnDialogItemClickListener;
 import cn.com.milalix.library.dialog.PopupDialog;
 
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.data.DefaultTags;
+import com.milalix.dev.myjob.config.DefaultTags;
 import com.milalix.dev.myjob.adapter.ActionListDialog;
 import com.milalix.dev.myjob.adapter.QuestionAdapter;
 import com.milalix.dev.myjob.bean.PostQuestionListBean;

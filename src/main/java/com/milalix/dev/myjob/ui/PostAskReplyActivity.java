@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.adapter.QuestionAdapter;
-import com.milalix.dev.myjob.model.UserInfo;
+import com.milalix.dev.myjob.entity.UserInfo;
 import com.milalix.dev.myjob.bean.PostQuestionListBean;
 import com.milalix.dev.myjob.response.ListResponse2;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;

@@ -34,7 +34,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.common.DefaultTags;
+import com.milalix.dev.myjob.config.DefaultTags;
 import com.milalix.dev.myjob.adapter.ActionListDialog;
 import com.milalix.dev.myjob.bean.PostDetailBean;
 import com.milalix.dev.myjob.bean.ResumeBean;

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.constant.DefaultTags;
+import com.milalix.dev.myjob.config.DefaultTags;
 import com.milalix.dev.myjob.bean.ResumeBasicInfoBean;
 import com.milalix.dev.myjob.response.BaseResponse;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;

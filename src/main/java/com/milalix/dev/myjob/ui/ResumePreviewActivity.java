@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.db.UserInfo;
+import com.milalix.dev.myjob.entity.UserInfo;
 import com.milalix.dev.myjob.bean.ResumeBasicInfoBean;
 import com.milalix.dev.myjob.bean.ResumeDetailBean;
 import com.milalix.dev.myjob.bean.ResumeEducationBean;

@@ -36,7 +36,7 @@ import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.adapter.JobListAdapter;
 import com.milalix.dev.myjob.adapter.KeywordRecordAdapter;
-import com.milalix.dev.myjob.db.MessageEntity;
+import com.milalix.dev.myjob.entity.MessageEntity;
 import com.milalix.dev.myjob.db.TagEntity;
 import com.milalix.dev.myjob.bean.PostListResult;
 import com.milalix.dev.myjob.bean.JobBean;

@@ -15,11 +15,10 @@ import com.milalix.dev.myjob.R;
 
 /**
  * 好友列表右侧的字母导航条。第一项是搜索图标，触摸时回调空字符串 ""；其余为 A-Z 和 #。
+ * 子类可给出自己的一组项（空字符串的项画成搜索图标）。
  */
 public class SideBar extends View {
-	private static String[] b = { "", "A", "B", "C", "D", "E", "F", "G", "H", "I",
-			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
-			"W", "X", "Y", "Z", "#" };
+	private String[] b;
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 	// 当前选中的项，-1 表示没有
@@ -30,7 +29,14 @@ public class SideBar extends View {
 	private TextView mTextDialog;
 
 	public SideBar(Context context, AttributeSet attrs) {
+		this(context, attrs, new String[] { "", "A", "B", "C", "D", "E", "F", "G", "H", "I",
+				"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
+				"W", "X", "Y", "Z", "#" });
+	}
+
+	protected SideBar(Context context, AttributeSet attrs, String[] letters) {
 		super(context, attrs);
+		b = letters;
 		searchIcon = context.getResources().getDrawable(R.drawable.connectionfrag_search);
 	}
 
@@ -46,7 +52,7 @@ public class SideBar extends View {
 		int singleHeight = height / b.length;
 
 		for (int i = 0; i < b.length; i++) {
-			if (i == 0) {
+			if ("".equals(b[i])) {
 				// 搜索图标，画成一个字母格大小的正方形
 				int size = Math.min(width, singleHeight);
 				int left = (width - size) / 2;

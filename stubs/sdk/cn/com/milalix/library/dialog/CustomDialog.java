@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's dialog library cn.com.milalix.library.dialog (served by no registry; known only from
+ * its call sites). Its layout and ids (dialogplus_*) are in the app's res, as an AAR's would be merged.
+ * CustomDialog: a name the callers receive the dialog under (see BaseAlertDialog).
+ */
+package cn.com.milalix.library.dialog;
+
+import android.content.Context;
+
+public abstract class CustomDialog extends CommonDialog {
+
+	CustomDialog(Context context) {
+		super(context);
+	}
+}
