@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.loopj.android.http.PersistentCookieStore;
+import com.milalix.dev.myjob.entity.UserInfo;
 import com.milalix.dev.myjob.http.HttpUtil;
+import com.milalix.dev.myjob.service.LocationService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -28,6 +32,8 @@ public class BaseApplication extends Application implements SharedPreferences.On
 	public String mUploadPhotoPath;
 	
 	private List<Activity> activityList = new ArrayList<Activity>();
+	
+	private LocationService locationService;
 	
 	/** 新版界面的 xUtils 数据库（与 ORMLite 的库分开）；升级时删表，由 xUtils 按新结构重建 **/
 	private static final DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
@@ -51,18 +57,38 @@ public class BaseApplication extends Application implements SharedPreferences.On
 		x.Ext.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		HttpUtil.setCookieStore(new PersistentCookieStore(this));
+		// 地图界面创建标注图标之前须先初始化地图SDK
+		SDKInitializer.initialize(this);
+		locationService = new LocationService(getApplicationContext());
 		getSharedPreferences("myjob_common", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	}
 	
 	/**
-	 * 新版界面从"YSX"的uid读当前用户：随登录、退出写下的userid同步（未登录为0）
+	 * 新版界面从"YSX"的uid读当前用户：随登录、退出写下的userid同步（未登录为0）；
+	 * 登录的用户名记入 UserInfo 表（新版界面按 uid 查）
 	 */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 		if ("pref_key_user_userid".equals(key)) {
 			String userid = sp.getString(key, "");
-			getSharedPreferences("YSX", MODE_PRIVATE).edit()
-					.putInt("uid", TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid)).commit();
+			int uid = TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid);
+			getSharedPreferences("YSX", MODE_PRIVATE).edit().putInt("uid", uid).commit();
+			if (uid > 0) {
+				saveUserInfo(uid, sp.getString("pref_key_user_username", ""));
+			}
+		}
+	}
+	
+	private void saveUserInfo(int uid, String username) {
+		UserInfo userInfo = new UserInfo();
+		userInfo.setUid(uid);
+		userInfo.setUsername(username);
+		try {
+			DbManager db = x.getDb(daoConfig);
+			db.delete(UserInfo.class, WhereBuilder.b("uid", "=", uid));
+			db.save(userInfo);
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -72,6 +98,10 @@ public class BaseApplication extends Application implements SharedPreferences.On
 	
 	public static DbManager.DaoConfig getDaoConfig() {
 		return daoConfig;
+	}
+	
+	public LocationService getLocationService() {
+		return locationService;
 	}
 	
 	public void addActivity(Activity activity) {

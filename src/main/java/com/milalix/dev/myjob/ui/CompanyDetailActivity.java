@@ -86,7 +86,7 @@ public class CompanyDetailActivity extends BaseSwipeBackActivity implements Adap
                 // Both coordinates must be strictly positive to open the map. A zero or negative
                 // value on either axis is treated as an unknown location, and a toast is shown
                 // instead.
-                if (company.getLongitude() > 0 && company.getLatitude() > 0) {
+                if (company != null && company.getLongitude() > 0 && company.getLatitude() > 0) {
                     Bundle bundle = new Bundle();
                     // CompanyMapActivity reads this under the same "company" key.
                     bundle.putSerializable("company", company);
@@ -369,6 +369,7 @@ public class CompanyDetailActivity extends BaseSwipeBackActivity implements Adap
         // loadPosts only sends the request, and the new page is appended later in onSuccess. The
         // list is therefore empty and the indicator already stopped until the response arrives.
         posts.clear();
+        postAdapter.notifyDataSetChanged();
         offset = 0;
         loadPosts();
         smoothListView.stopRefresh();

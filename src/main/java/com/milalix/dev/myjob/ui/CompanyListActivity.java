@@ -215,9 +215,7 @@ public class CompanyListActivity extends BaseSwipeBackActivity implements Adapte
                                 }
 
                                 companies.addAll(companyDataList);
-                                // The offset grows by one per successful response, while each
-                                // request asks for a limit of 10.
-                                offset += 1;
+                                offset += companyDataList.size();
                                 adapter.notifyDataSetChanged();
 
                                 // The empty view is shown only when nothing has been loaded at
@@ -259,6 +257,7 @@ public class CompanyListActivity extends BaseSwipeBackActivity implements Adapte
         // The list is cleared and the offset reset before the new keyword is sent, so results for
         // different keywords are never mixed.
         companies.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadCompanies();
     }
@@ -266,6 +265,7 @@ public class CompanyListActivity extends BaseSwipeBackActivity implements Adapte
     @Override
     public void onRefresh() {
         companies.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         // The request is asynchronous, so refresh is stopped right after sending, before any data
         // arrives.

@@ -160,6 +160,7 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
     protected void onResume() {
         super.onResume();
         questions.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadQuestions();
     }
@@ -184,7 +185,7 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
                     if (questionList == null || questionList.size() == 0) {
                         emptyLayout.showEmpty();
                     } else {
-                        offset++;
+                        offset += questionList.size();
                         questions.addAll(questionList);
                         adapter.notifyDataSetChanged();
                     }
@@ -252,6 +253,7 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
     @Override
     public void onRefresh() {
         questions.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadQuestions();
         listView.stopRefresh();

@@ -160,6 +160,7 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
     @Override
     public void onRefresh() {
         replies.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadReplies(question.getId());
         listView.stopRefresh();
@@ -194,7 +195,7 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
                     if (questionList == null || questionList.size() == 0) {
                         emptyLayout.showEmpty();
                     } else {
-                        offset++;
+                        offset += questionList.size();
                         replies.addAll(questionList);
                         adapter.notifyDataSetChanged();
                     }

@@ -155,7 +155,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 			finish();
 			break;
 		case R.id.address_ll:
-			if (post.getLng() > 0 && post.getLat() > 0) {
+			if (post != null && post.getLng() > 0 && post.getLat() > 0) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("post", post);
 				openActivityPushLeftWithExtras(PostMapActivity.class, bundle);
@@ -164,7 +164,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 			}
 			break;
 		case R.id.company_area_rl:
-			if (post.getCompany_id() > 0) {
+			if (post != null && post.getCompany_id() > 0) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("companyid", post.getCompany_id());
 				openActivityPushLeftWithExtras(CompanyDetailActivity.class, bundle);
@@ -346,6 +346,13 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 	protected void onResume() {
 		super.onResume();
 		loadPostDetail();
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		locationService.registerListener(locationListener);
+		locationService.start();
 	}
 	
 	@Override

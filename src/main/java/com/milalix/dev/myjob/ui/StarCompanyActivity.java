@@ -283,6 +283,7 @@ public class StarCompanyActivity extends BaseSwipeBackActivity implements
         // List and offset are reset before the request so the reply fills from row 0. stopRefresh
         // runs right after sending, not when the asynchronous reply arrives.
         companies.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadData();
         listView.stopRefresh();
