@@ -190,6 +190,7 @@ public class CollectionActivity extends BaseSwipeBackActivity implements Adapter
     @Override
     public void onRefresh() {
         collections.clear();
+        collectionAdapter.notifyDataSetChanged();
         offset = 0;
         loadCollections();
         smoothListView.stopRefresh();
