@@ -48,6 +48,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 	private String userid;
 	private String content;
 	private List<String> imageUrls = new ArrayList<String>();// 已上传图片的地址
+	private int editPosition;// 正在编辑的图片位置
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,11 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相册选完后，新选的图片已加入Bimp.drr
 		if (resultCode == Constants.SECOND_SELECT_PICTURE) {
+			adapter.notifyDataSetChanged();
+		}
+		// 编辑完成，换成编辑后的图片
+		if (requestCode == Constants.REQUESTCODE_IMAGEFILTER_FINISH && data != null) {
+			Bimp.drr.set(editPosition, data.getStringExtra("path"));
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -261,6 +267,16 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 			View view = inflater.inflate(R.layout.create_image_item, parent, false);
 			ImageView image_iv = (ImageView) view.findViewById(R.id.image_iv);
 			image_iv.setImageBitmap(PhotoFactoryUtil.createBitmap(Bimp.drr.get(position), mScreenWidth / 3, mScreenWidth / 3));
+			// 点击图片进入编辑
+			image_iv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					editPosition = position;
+					Intent intent = new Intent(CreateDynamicActivity.this, ImageFilterActivity.class);
+					intent.putExtra("path", Bimp.drr.get(position));
+					startActivityForResult(intent, Constants.REQUESTCODE_IMAGEFILTER_FINISH);
+				}
+			});
 			ImageButton delete_ibtn = (ImageButton) view.findViewById(R.id.delete_ibtn);
 			delete_ibtn.setOnClickListener(new View.OnClickListener() {
 				@Override

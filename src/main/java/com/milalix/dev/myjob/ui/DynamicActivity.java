@@ -146,7 +146,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
             	Bundle bundle = new Bundle();
             	bundle.putString("path", "");
             	startActivity(CreateDynamicActivity.class,bundle);
-                return false;
+                return true;
             }
         });
 		mPullRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
@@ -290,7 +290,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				String result = new String(arg2);
 				Log.i("test query dynamic", result);
 				BaseResult objResult = DynamicListResult.decodeJson(result);
-				switch (objResult.getState()) {
+				switch (objResult == null ? -1 : objResult.getState()) {
 				case -1:
 					showShortToast(R.string.data_exception);
 					break;
