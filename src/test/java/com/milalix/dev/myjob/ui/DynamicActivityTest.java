@@ -20,10 +20,8 @@ import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.Wait;
 import com.milalix.dev.myjob.fragment.DiscoverFragment;
 import com.milalix.dev.myjob.stub.StubServer;
-import com.milalix.dev.myjob.util.Bimp;
 
 import org.apache.http.Header;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +43,6 @@ public class DynamicActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
-	}
-
-	@Before
-	public void clearPicked() {
-		Bimp.drr.clear();
 	}
 
 	/** Writes what the login writes for that seeded user. */
