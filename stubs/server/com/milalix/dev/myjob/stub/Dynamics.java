@@ -33,8 +33,8 @@ class Dynamics {
 			JSONObject user = Db.find("users", "id", r.param("userid"));
 			if (user == null)
 				return OldApi.fail("用户不存在");
-			String description = r.param("description") == null ? "" : r.param("description");
-			String images = r.param("images") == null ? "" : r.param("images");
+			String description = r.param("description");
+			String images = r.param("images");
 			if (description.trim().isEmpty() && images.isEmpty())
 				return OldApi.fail("动态内容不能为空");
 			Db.insert("dynamics", new JSONObject()
