@@ -3,6 +3,7 @@ package com.milalix.dev.myjob;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Waiting for replies of the server stand-in, which arrive through the main looper. */
 public class Network {
@@ -14,7 +15,7 @@ public class Network {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("no reply from the server stand-in");
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.Wait;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.stub.StubServer;
 import com.milalix.dev.myjob.util.Bimp;
 
@@ -136,7 +136,7 @@ public class CreateDynamicActivityTest {
 	static void publish(final CreateDynamicActivity create, String text) throws Exception {
 		((EditText) create.findViewById(R.id.dynamic_content_et)).setText(text);
 		create.findViewById(R.id.common_head_layout_right_textView).performClick();
-		Wait.until("the post is published", () -> create.isFinishing());
+		Network.waitFor(() -> create.isFinishing());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -186,7 +186,7 @@ public class CreateDynamicActivityTest {
 	@Test
 	public void aLongPressOnTheCameraOpensATextOnlyPostAndNothingElse() throws Exception {
 		DynamicActivity feed = openFeed();
-		Wait.until("the feed has loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+		Network.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		View camera = feed.findViewById(R.id.common_head_layout_right_btn);
 		long down = SystemClock.uptimeMillis();
 		camera.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));

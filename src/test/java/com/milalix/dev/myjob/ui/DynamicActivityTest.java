@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.Wait;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.fragment.DiscoverFragment;
 import com.milalix.dev.myjob.stub.StubServer;
 
@@ -103,7 +103,7 @@ public class DynamicActivityTest {
 	}
 
 	static View waitForRow(final DynamicActivity feed, final String description) throws Exception {
-		Wait.until("the row " + description, () -> row(feed, description) != null);
+		Network.waitFor(() -> row(feed, description) != null);
 		return row(feed, description);
 	}
 
@@ -145,12 +145,12 @@ public class DynamicActivityTest {
 		final String dynamicid = publish("1", "今天去面试了", "").getString("dynamicid");
 		final DynamicActivity feed = openFeed();
 		waitForRow(feed, "今天去面试了").findViewById(R.id.dynamic_item_tv_like).performClick();
-		Wait.until("the like shows", () -> text(row(feed, "今天去面试了"), R.id.dynamic_item_tv_like).equals("1"));
+		Network.waitFor(() -> text(row(feed, "今天去面试了"), R.id.dynamic_item_tv_like).equals("1"));
 		assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, feedOnServer("1").getJSONObject(0).getIntValue("islike"));
 
 		row(feed, "今天去面试了").findViewById(R.id.dynamic_item_tv_like).performClick();
-		Wait.until("the like goes", () -> text(row(feed, "今天去面试了"), R.id.dynamic_item_tv_like).equals("0"));
+		Network.waitFor(() -> text(row(feed, "今天去面试了"), R.id.dynamic_item_tv_like).equals("0"));
 		assertEquals("已取消赞", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, feedOnServer("1").getJSONObject(0).getIntValue("count_like"));
 	}
@@ -162,7 +162,7 @@ public class DynamicActivityTest {
 		final DynamicActivity feed = openFeed();
 		waitForRow(feed, "这条要删掉").findViewById(R.id.delete_dynamic_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-		Wait.until("the row goes", () -> row(feed, "这条要删掉") == null);
+		Network.waitFor(() -> row(feed, "这条要删掉") == null);
 		assertEquals(0, feedOnServer("1").stream().filter(d -> ((JSONObject) d).getString("description").equals("这条要删掉")).count());
 	}
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.Wait;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.stub.StubServer;
 
 import org.junit.BeforeClass;
@@ -39,7 +39,7 @@ public class DynamicCommentDetailActivityTest {
 		waitForRow(feed, description).findViewById(R.id.dynamic_item_tv_comment).performClick();
 		final DynamicCommentDetailActivity detail = Robolectric.buildActivity(DynamicCommentDetailActivity.class,
 				shadowOf(feed).getNextStartedActivity()).setup().get();
-		Wait.until("the comments load", () -> ((ListView) detail.findViewById(R.id.dynamic_comment_lv)).getAdapter().getCount() > 0);
+		Network.waitFor(() -> ((ListView) detail.findViewById(R.id.dynamic_comment_lv)).getAdapter().getCount() > 0);
 		return detail;
 	}
 
@@ -63,10 +63,10 @@ public class DynamicCommentDetailActivityTest {
 		assertEquals("来我们公司吧", text(first, R.id.comment_content_tv));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_edit_ll).getVisibility());
 		send(detail, "谢谢，已投简历");
-		Wait.until("the comment is added", () -> comments.getAdapter().getCount() == 2);
+		Network.waitFor(() -> comments.getAdapter().getCount() == 2);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.comment_edit_ll).getVisibility());
-		Wait.until("the feed counts it", () -> text(row(feed, "求推荐实习"), R.id.dynamic_item_tv_comment).equals("2"));
+		Network.waitFor(() -> text(row(feed, "求推荐实习"), R.id.dynamic_item_tv_comment).equals("2"));
 		assertEquals(2, call("getComment", new RequestParams("dynamicid", dynamicid, "lastid", "0", "size", "20")).getJSONArray("msg").size());
 	}
 
@@ -79,7 +79,7 @@ public class DynamicCommentDetailActivityTest {
 		final DynamicCommentDetailActivity detail = openComments(feed, "马上删除");
 		call("deleteDynamic", new RequestParams("dynamicid", dynamicid));
 		send(detail, "还在吗");
-		Wait.until("the answer", () -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+		Network.waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, ((ListView) detail.findViewById(R.id.dynamic_comment_lv)).getAdapter().getCount());
 		assertEquals("1", text(row(feed, "马上删除"), R.id.dynamic_item_tv_comment));
 	}
