@@ -38,6 +38,8 @@ public class StubServer {
 		if (started)
 			return;
 		Accounts.register();
+		Connections.register();
+		Pages.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
@@ -82,6 +84,8 @@ public class StubServer {
 					body = OldApi.call(r);
 				else if (path.contains("/Rest/"))
 					body = Rest.call(r, path.substring(path.indexOf("/Rest/") + 6));
+				else
+					body = Pages.call(r, path);
 				if (body == null) {
 					status = 404;
 					body = "no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI();
