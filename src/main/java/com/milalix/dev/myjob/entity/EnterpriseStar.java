@@ -23,6 +23,14 @@ public class EnterpriseStar implements Parcelable{
 	
 	public EnterpriseStar(){}
 
+	/** 人脉中关注的企业 */
+	public EnterpriseStar(String companyid, String companyname, String logo_url, int isFollowed) {
+		this.companyid = companyid;
+		this.companyname = companyname;
+		this.logo_url = logo_url;
+		this.isFollowed = isFollowed;
+	}
+
 	public String getCompanyid() {
 		return companyid;
 	}

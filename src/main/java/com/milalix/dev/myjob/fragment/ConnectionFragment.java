@@ -25,6 +25,8 @@ import com.milalix.dev.myjob.adapter.SortGroupMemberAdapter;
 import com.milalix.dev.myjob.db.DataHelper;
 import com.milalix.dev.myjob.db.dao.ConnectionDao;
 import com.milalix.dev.myjob.entity.Connection;
+import com.milalix.dev.myjob.entity.EnterpriseStar;
+import com.milalix.dev.myjob.ui.EnterpriseHomePageActivity;
 import com.milalix.dev.myjob.ui.IndividualHomePageActivity;
 import com.milalix.dev.myjob.util.CommonUtils;
 import com.milalix.dev.myjob.widget.CharacterParser;
@@ -175,6 +177,11 @@ public class ConnectionFragment extends Fragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Connection entity = (Connection) adapter.getItem(position);
+                if ("1".equals(entity.getType())) {
+                    startActivity(new Intent(getActivity(), EnterpriseHomePageActivity.class).putExtra("entity",
+                            new EnterpriseStar(entity.getUserid(), entity.getUsername(), entity.getThumbnail(), entity.getFollowed())));
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), IndividualHomePageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("entity", entity);
@@ -201,6 +208,7 @@ public class ConnectionFragment extends Fragment implements
                 // For a B row at firstVisibleItem 3 followed by a C row, section is 66 and
                 // nextSecPosition is 4, so the header gets pushed.
                 int section = getSectionForPosition(firstVisibleItem);
+                title.setText(String.valueOf((char) section));
                 int nextSection = section;
                 if (sourceDataList.size() > 1) {
                     nextSection = getSectionForPosition(firstVisibleItem + 1);
@@ -246,7 +254,7 @@ public class ConnectionFragment extends Fragment implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                titleLayout.setVisibility(View.GONE);
+                titleLayout.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
                 // 当输入框里面的值为空，更新为原来的列表，否则为过滤数据的列表
                 filterData(s.toString());
             }

@@ -103,10 +103,10 @@ public class IndividualHomePageActivity extends BaseActivity implements View.OnC
 			
 			username_tv.setText(connectionEntity.getUsername());
 			if(connectionEntity.getGender()==0){
-				username_tv.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_male), null);
+				username_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_male), null);
 			}
 			else if(connectionEntity.getGender()==1){
-				username_tv.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.female_icon), null);
+				username_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.female_icon), null);
 			}
 			
 			if(connectionEntity.getFollowed()==1){
@@ -129,10 +129,10 @@ public class IndividualHomePageActivity extends BaseActivity implements View.OnC
 			
 			username_tv.setText(personEntity.getUsername());
 			if(personEntity.getGender()==0){
-				username_tv.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_male), null);
+				username_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_male), null);
 			}
 			else if(personEntity.getGender()==1){
-				username_tv.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.female_icon), null);
+				username_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.female_icon), null);
 			}
 			
 			if(personEntity.getIsFollowed()==1){

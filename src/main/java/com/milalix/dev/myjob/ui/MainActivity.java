@@ -94,8 +94,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			String url = intent.getStringExtra(INTENT_KEY_SHOW_URL);
 			// The "http" prefix also accepts https URLs; any other string is ignored.
 			if(url != null && url.startsWith("http")){
+				// The page shows on the home tab, whose fragment must be attached before it can load.
+				changeView(0);
+				getSupportFragmentManager().executePendingTransactions();
 				loadURL(url);
-				changeTabUI(1);
 			}
 		}
 	}
@@ -288,6 +290,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										.decodeJson(result);
 								// Only state 0 is handled; any other state leaves the stored
 								// connections untouched.
+								// One answer at a time, so a userid in both lists is stored once.
+								synchronized (MainActivity.class) {
 								switch (objResult.getState()) {
 								case 0:
 									ConnectionListResult renmaiResult = (ConnectionListResult) objResult;
@@ -332,8 +336,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 															connectionDao2,
 															entity.getUserid(), entity.getUsername(),
 															firstLetter, entity.getThumbnail(),
-															entity.getGender(), entity.getFollower(),
-															entity.getFollowed(), entity.getFollow(),
+															entity.getGender(), entity.getFollowed(),
+															entity.getFollower(), entity.getFollow(),
 															entity.getType(), entity.getSchool());
 													AsyncImageTask asyncImageTask =  new AsyncImageTask(Constants.IMAGE_PATH_ROOT);
 													asyncImageTask.execute(new String[]{entity.getThumbnail()});
@@ -348,6 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										}
 									}
 									break;
+								}
 								}
 							}
 							@Override

@@ -84,10 +84,16 @@ public class ConnectionDao {
 	
 	public int saveConnectionToDB(Dao<Connection, Integer> connectionDao, 
 			String userid, String username, String firstletter, String thumbnail, int gender, int followed, int follower, int follow, String type, String school) {
-		// Stays -1 if the insert throws. Otherwise it holds the row count returned by create.
+		// Stays -1 if the insert throws. Otherwise it holds the row count returned by create or update.
 		int status = -1;
 		Connection connection = new Connection(userid, username, firstletter, thumbnail, gender, followed, follower, follow, type, school);
 		try {
+			// A person or company already stored keeps its row; only whether the user follows it changes.
+			Connection old = connectionDao.queryBuilder().where().eq("userid", userid).and().eq("type", type).queryForFirst();
+			if (old != null) {
+				old.setFollowed(followed);
+				return connectionDao.update(old);
+			}
 			status = connectionDao.create(connection);
 		} catch (SQLException e) {
 			e.printStackTrace();
