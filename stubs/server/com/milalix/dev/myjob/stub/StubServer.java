@@ -39,6 +39,8 @@ public class StubServer {
 			return;
 		Accounts.register();
 		Dynamics.register();
+		Connections.register();
+		Pages.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
@@ -83,8 +85,8 @@ public class StubServer {
 					body = OldApi.call(r);
 				else if (path.contains("/Rest/"))
 					body = Rest.call(r, path.substring(path.indexOf("/Rest/") + 6));
-				else
-					body = Uploads.get(path);
+				else if ((body = Uploads.get(path)) == null)
+					body = Pages.call(r, path);
 				if (body == null) {
 					status = 404;
 					body = "no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI();
