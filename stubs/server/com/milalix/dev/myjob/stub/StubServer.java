@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.List;
 
@@ -31,6 +33,8 @@ public class StubServer {
 	}
 
 	private static final char[] PASSWORD = "stubstub".toCharArray();
+	/** Static files (pictures, avatars, logos) by their URL path, on any host. */
+	private static final String FILES = "stubs/server/files";
 	private static boolean started;
 
 	/** Starts the server once per JVM; later calls do nothing. */
@@ -38,6 +42,7 @@ public class StubServer {
 		if (started)
 			return;
 		Accounts.register();
+		Stars.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
@@ -82,6 +87,8 @@ public class StubServer {
 					body = OldApi.call(r);
 				else if (path.contains("/Rest/"))
 					body = Rest.call(r, path.substring(path.indexOf("/Rest/") + 6));
+				else if (Files.isRegularFile(Paths.get(FILES, path)))
+					body = Files.readAllBytes(Paths.get(FILES, path));
 				if (body == null) {
 					status = 404;
 					body = "no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI();
@@ -94,9 +101,10 @@ public class StubServer {
 			}
 		}
 		boolean text = body instanceof String;
-		byte[] out = (text ? (String) body : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue,
+		byte[] out = body instanceof byte[] ? (byte[]) body : (text ? (String) body : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue,
 				SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
+		if (!(body instanceof byte[]))
+			ex.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
