@@ -6,6 +6,8 @@ package com.milalix.dev.myjob.entity;
  */
 public class VideoContent {
 	
+	private String id;
+	
 	private String name;
 	
 	private String introduce;
@@ -13,6 +15,10 @@ public class VideoContent {
 	private String pictureurl;
 	
 	private String mobileurl;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getName() {
 		return name;

@@ -180,7 +180,7 @@ public class EnterpriseStarActivity extends BaseActivity implements
 							Log.d("enterprise", "result is " + result);
 							BaseResult objResult = EnterpriseStarResult
 									.decodeJson(result);
-							switch (objResult.getState()) {
+							switch (objResult == null ? -1 : objResult.getState()) {
 							case -1:// 加载失败
 								mHandler.sendEmptyMessage(-1);
 								break;
@@ -251,13 +251,13 @@ public class EnterpriseStarActivity extends BaseActivity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// 加载新一页的数据
-			queryEnterpriseStar(userid, lastid, SIZE);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// 加载新一页的数据（在界面线程发出请求：loopj 的回调须建在有 Looper 的线程上）
+			queryEnterpriseStar(userid, lastid, SIZE);
 			enterpriseStarAdapter.notifyDataSetChanged();
 			// Call onRefreshComplete when the list has been refreshed.
 			mPullRefreshListView.onRefreshComplete();

@@ -207,8 +207,7 @@ public class InternStarActivity extends BaseActivity implements
 	private void queryInternStar(String userid, int condition, int lastid,
 			int size) {
 		if (!CommonUtils.isConnect(this)) {
-			dismissProgressDialog();
-			no_data_ll.setVisibility(View.VISIBLE);
+			mHandler.sendEmptyMessage(-3);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("userid", userid);
@@ -243,7 +242,7 @@ public class InternStarActivity extends BaseActivity implements
 			dismissProgressDialog();
 			String result = new String(arg2);
 			BaseResult objResult = InternStarResult.decodeJson(result);
-			switch (objResult.getState()) {
+			switch (objResult == null ? -1 : objResult.getState()) {
 			case -1:
 				mHandler.sendEmptyMessage(-1);
 				break;
