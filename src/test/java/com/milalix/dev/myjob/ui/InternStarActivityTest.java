@@ -1,0 +1,88 @@
+package com.milalix.dev.myjob.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.milalix.dev.myjob.R;
+import com.milalix.dev.myjob.entity.Person;
+import com.milalix.dev.myjob.stub.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InternStarActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	/** Logs in the seeded user 张三 (id 1) as the login does, and taps that row of the discover tab. */
+	static <T extends Activity> T openFromDiscover(int row, Class<T> screen) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE).edit()
+				.putInt("appstate", 2).putString("pref_key_user_userid", "1").putString("pref_key_user_username", "张三")
+				.putString("pref_key_user_mail", "zhangsan@example.com").putString("pref_key_user_hidenumber", "0").commit();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.discover_btn_ll).performClick();
+		ShadowLooper.idleMainLooper();
+		((ListView) main.findViewById(R.id.discover_lv)).performItemClick(null, row, row);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The list inside the screen's pull-to-refresh view. */
+	static ListView list(Activity screen, int id) {
+		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	/** The screen's own adapter, without the loading header and footer of the pull-to-refresh list. */
+	static Adapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 130 },
+				{ MotionEvent.ACTION_MOVE, 140 }, { MotionEvent.ACTION_MOVE, 700 }, { MotionEvent.ACTION_UP, 700 } })
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+	}
+
+	@Test
+	public void listsTheStarsAndOpensOnesPage() throws Exception {
+		InternStarActivity stars = openFromDiscover(3, InternStarActivity.class);
+		ListView list = list(stars, R.id.internstar_list);
+		Adapter rows = rows(list);
+		Wait.until(() -> rows.getCount() == 2);
+		assertEquals("王五", ((Person) rows.getItem(0)).getUsername());
+		assertEquals("赵敏", ((Person) rows.getItem(1)).getUsername());
+
+		pullDown(stars.findViewById(R.id.internstar_list));
+		Wait.until(() -> "没有了╮(╯▽╰)╭".equals(ShadowToast.getTextOfLatestToast()));
+
+		list.performItemClick(null, 2, 2);
+		Intent page = shadowOf(stars).getNextStartedActivity();
+		assertEquals(IndividualHomePageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("4", ((Person) page.getParcelableExtra("entity")).getUserid());
+		assertEquals("person", page.getStringExtra("entity_type"));
+	}
+}
