@@ -41,6 +41,7 @@ public class StubServer {
 		Dynamics.register();
 		Connections.register();
 		Pages.register();
+		Stars.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);

@@ -1,11 +1,18 @@
 // Stand-in for the app's backend: files uploaded to it, served back at their URLs.
 package com.milalix.dev.myjob.stub;
 
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Uploaded files in memory by URL path; a GET on that path, on any host, returns the file. */
+/**
+ * Uploaded files in memory by URL path, and the seeded ones under stubs/server/files; a GET on that path,
+ * on any host, returns the file.
+ */
 class Uploads {
 	private static final Map<String, byte[]> FILES = new HashMap<>();
 
@@ -16,8 +23,9 @@ class Uploads {
 		return url;
 	}
 
-	/** The file kept under that URL path, or null. */
-	static byte[] get(String path) {
-		return FILES.get(path);
+	/** The file kept or seeded under that URL path, or null. */
+	static byte[] get(String path) throws IOException {
+		Path seeded = Paths.get("stubs/server/files", path);
+		return FILES.containsKey(path) ? FILES.get(path) : Files.isRegularFile(seeded) ? Files.readAllBytes(seeded) : null;
 	}
 }
