@@ -38,6 +38,7 @@ public class StubServer {
 		if (started)
 			return;
 		Accounts.register();
+		Profile.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
@@ -82,6 +83,8 @@ public class StubServer {
 					body = OldApi.call(r);
 				else if (path.contains("/Rest/"))
 					body = Rest.call(r, path.substring(path.indexOf("/Rest/") + 6));
+				else
+					body = Uploads.get(path);
 				if (body == null) {
 					status = 404;
 					body = "no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI();
@@ -94,9 +97,10 @@ public class StubServer {
 			}
 		}
 		boolean text = body instanceof String;
-		byte[] out = (text ? (String) body : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue,
+		boolean file = body instanceof byte[];
+		byte[] out = file ? (byte[]) body : (text ? (String) body : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue,
 				SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : (text ? "text/html" : "application/json") + "; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
