@@ -225,6 +225,8 @@ private String userid;
 			}
 			break;
 		case 1:// 相机
+			if (resultCode != RESULT_OK)
+				break;
 			baseApplication.mUploadPhotoPath = Environment
 					.getExternalStorageDirectory() + "/temple.jpg";
 			Intent camera_intent = new Intent();
@@ -313,6 +315,7 @@ private String userid;
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (!CommonUtils.isConnect(IndividualCenterActivity.this)) {
 				showShortToast(R.string.network_exception);
+				revert(buttonView, isChecked);
 				return;
 			}
 			
@@ -331,6 +334,7 @@ private String userid;
 								byte[] responseBody, Throwable error) {
 							dismissProgressDialog();
 							showShortToast("\u9690\u85cf/\u663e\u793a\u8054\u7cfb\u65b9\u5f0f\u5931\u8d25");
+							revert(buttonView, isChecked);
 						}
 
 						@Override
@@ -341,6 +345,7 @@ private String userid;
 							BaseResult objResult = CommonResult.decodeJson(result);
 							if(objResult==null) {
 								showLongToast(R.string.data_exception);
+								revert(buttonView, isChecked);
 							}else {
 								switch (objResult.getState()) {
 								case 0:
@@ -350,7 +355,7 @@ private String userid;
 									UserDao userDao = new UserDao();
 									try {
 										Dao<User, Integer> dao = dataHelper.getUserDao();
-										User user = userDao.getUserInfo(dao);
+										User user = dao.queryForEq("userid", userid).get(0);
 										user.setHidenumber(action);
 										userDao.updateUser(dao, user);
 									} catch (Exception e) {
@@ -365,6 +370,7 @@ private String userid;
 									break;
 
 								default:
+									revert(buttonView, isChecked);
 									break;
 								}
 							}
@@ -372,6 +378,13 @@ private String userid;
 						}			
 				});
 				 
+		}
+
+		/** 请求未成功：恢复开关原状态，不再触发请求 */
+		private void revert(CompoundButton buttonView, boolean isChecked) {
+			buttonView.setOnCheckedChangeListener(null);
+			buttonView.setChecked(!isChecked);
+			buttonView.setOnCheckedChangeListener(this);
 		}
 		 
 	 }

@@ -61,8 +61,12 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
 		// An empty default username gives a subject of just the suffix.
 		username = sp.getString("pref_key_user_username", "");
 		Uri local_avatar = Uri.parse(sp.getString("pref_key_user_headimg",""));
-		avatar_iv.setImageURI(local_avatar);
-		String usermail = sp.getString("pref_key_user_mail", getResources().getString(R.string.username));
+		try {
+			avatar_iv.setImageURI(local_avatar);
+		} catch (Exception e) {
+			avatar_iv.setResourseId(R.drawable.pic_default);
+		}
+		String usermail = sp.getString("pref_key_user_mail", getResources().getString(R.string.mail));
 		username_tv.setText(username);
 		mail_tv.setText(usermail);
 		// The dialog is shown first and dismissed on every path: no network, success, and failure.

@@ -1,0 +1,68 @@
+package com.milalix.dev.myjob.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.milalix.dev.myjob.R;
+import com.milalix.dev.myjob.Wait;
+import com.milalix.dev.myjob.fragment.SettingTabTest;
+import com.milalix.dev.myjob.stub.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInviteCodeActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	/** The invite screen opened from the settings tab, once its code has arrived. */
+	static MyInviteCodeActivity openWithCode() throws Exception {
+		MyInviteCodeActivity invite = Robolectric.buildActivity(MyInviteCodeActivity.class,
+				SettingTabTest.open(SettingTabTest.INVITE_CODE)).setup().get();
+		Wait.until("code shown", () -> text(invite, R.id.my_invitecode_tv).length() > 0);
+		return invite;
+	}
+
+	static String text(MyInviteCodeActivity invite, int id) {
+		return ((TextView) invite.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheUsersCodeAndSharesIt() throws Exception {
+		SettingTabTest.loggedIn();
+		MyInviteCodeActivity invite = openWithCode();
+		String code = text(invite, R.id.my_invitecode_tv);
+		assertEquals("张三", text(invite, R.id.username_tv));
+		assertEquals("zhangsan@example.com", text(invite, R.id.user_mail_tv));
+		assertEquals("the same code on the next visit", code, text(openWithCode(), R.id.my_invitecode_tv));
+
+		invite.findViewById(R.id.send_mycode_btn).performClick();
+		Intent chooser = shadowOf(invite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("张三的邀请码", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("张三的邀请码:" + code + "(分享自翼实习)", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void opensWithNoLocalAvatarNorMail() throws Exception {
+		// as a device does, a file that is not there decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		// what the web page's login writes
+		SettingTabTest.prefs().edit().putInt("appstate", 2).putString("pref_key_user_userid", "2")
+				.putString("pref_key_user_username", "李四").commit();
+		MyInviteCodeActivity invite = openWithCode();
+		assertEquals(invite.getString(R.string.mail), text(invite, R.id.user_mail_tv));
+	}
+}
