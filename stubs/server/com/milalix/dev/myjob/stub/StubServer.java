@@ -42,6 +42,7 @@ public class StubServer {
 		Connections.register();
 		Pages.register();
 		Stars.register();
+		Profile.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
