@@ -326,8 +326,8 @@ public class ExperienceDetailActivity extends BaseActivity{
 	private class CommentCountReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			commentCount = experience.getReply_num() + 1;
-			commentButton.setText(resources.getString(R.string.comment) + "(" + commentCount + ")");
+			experience.setReply_num(experience.getReply_num() + 1);
+			commentButton.setText(resources.getString(R.string.comment) + "(" + experience.getReply_num() + ")");
 		}
 	}
 
@@ -362,6 +362,13 @@ public class ExperienceDetailActivity extends BaseActivity{
 					/* 获取成功 */
 					case 1:
 						UserDetailBean result = response.getResult();
+						experience.setId(result.getId());
+						experience.setUser_avatar_url(result.getUser_avatar_url());
+						experience.setMatto(result.getMatto());
+						experience.setContent(result.getContent());
+						experience.setFavour_num(result.getFavour_num());
+						experience.setReply_num(result.getReply_num());
+						experience.setView_num(result.getView_num());
 						x.image().bind(avatarImage, experience.getUser_avatar_url(), imageOptions);
 						usernameText.setText(result.getUsername());
 						String mottoString;
@@ -391,13 +398,6 @@ public class ExperienceDetailActivity extends BaseActivity{
 						}
 						countText.setText("" + experience.getView_num());
 
-						experience.setId(result.getId());
-						experience.setUser_avatar_url(result.getUser_avatar_url());
-						experience.setMatto(result.getMatto());
-						experience.setContent(result.getContent());
-						experience.setFavour_num(result.getFavour_num());
-						experience.setReply_num(result.getReply_num());
-						experience.setView_num(result.getView_num());
 						break;
 				}
 
@@ -483,12 +483,12 @@ public class ExperienceDetailActivity extends BaseActivity{
 		x.http().request(HttpMethod.PUT, params, new Callback.CommonCallback<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				showShortToast(getResources().getString(R.string.report_success));
+				showShortToast(getResources().getString(response.getRspCode() == 1 ? R.string.report_success : R.string.report_failure));
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				showShortToast(getResources().getString(R.string.report_success));
+				showShortToast(getResources().getString(R.string.report_failure));
 			}
 
 			@Override
