@@ -215,6 +215,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
     protected void onResume() {
         super.onResume();
         comments.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadComments();
     }

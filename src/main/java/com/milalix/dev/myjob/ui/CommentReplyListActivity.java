@@ -126,6 +126,7 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
     protected void onResume() {
         super.onResume();
         comments.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadReplies();
     }
