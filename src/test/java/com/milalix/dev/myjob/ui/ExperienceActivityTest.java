@@ -1,0 +1,107 @@
+package com.milalix.dev.myjob.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.milalix.dev.myjob.Network;
+import com.milalix.dev.myjob.R;
+import com.milalix.dev.myjob.bean.ExperienceListBean;
+import com.milalix.dev.myjob.stub.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	/** The data rows of a SmoothListView (row 0 is its refresh header). */
+	@SuppressWarnings("unchecked")
+	static <T> List<T> rows(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
+		List<T> rows = new ArrayList<T>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
+			rows.add((T) list.getItemAtPosition(i));
+		return rows;
+	}
+
+	/** Taps a view bound with xUtils' @Event, which drops a tap less than 300 ms after the one before. */
+	static void tap(View view) throws Exception {
+		Thread.sleep(300);
+		view.performClick();
+	}
+
+	/** Taps the item of the dialog shown last. */
+	static void choose(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AbsListView items = (AbsListView) ((ViewGroup) dialog.findViewById(R.id.dialogplus_content_fl)).getChildAt(0);
+		items.performItemClick(null, position, position);
+	}
+
+	/** Everybody's posts (uid 0) or one user's, once the first page is there. */
+	static ExperienceActivity posts(int uid) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExperienceActivity.class).putExtra("uid", uid);
+		ExperienceActivity posts = Robolectric.buildActivity(ExperienceActivity.class, intent).setup().get();
+		Network.waitFor(() -> !rows(posts).isEmpty());
+		return posts;
+	}
+
+	static List<String> titles(Activity activity) {
+		List<String> titles = new ArrayList<String>();
+		for (ExperienceListBean post : ExperienceActivityTest.<ExperienceListBean>rows(activity))
+			titles.add(post.getTitle());
+		return titles;
+	}
+
+	@Test
+	public void listsEverybodysPostsOrOneUsersAndOpensOne() throws Exception {
+		LoginActivityTest.loggedIn("zhangsan@example.com", "123456");
+		List<String> all = titles(posts(0));
+		assertTrue(all.indexOf("市场实习面试经验分享") < all.indexOf("在某某科技做后台开发实习的半年"));
+
+		ExperienceActivity wangwu = posts(3);
+		for (ExperienceListBean post : ExperienceActivityTest.<ExperienceListBean>rows(wangwu))
+			assertEquals("王五", post.getUsername());
+		int row = titles(wangwu).indexOf("在某某科技做后台开发实习的半年");
+		((ListView) wangwu.findViewById(R.id.smooth_lv)).performItemClick(null, row + 1, row + 1);
+		Intent detail = shadowOf(wangwu).getNextStartedActivity();
+		assertEquals(ExperienceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("在某某科技做后台开发实习的半年", ((ExperienceListBean) detail.getSerializableExtra("experience")).getTitle());
+	}
+
+	@Test
+	public void oneDeletesOwnPostFromItsSwipeMenu() throws Exception {
+		LoginActivityTest.loggedIn("lisi@example.com", "123456");
+		ExperienceCreateActivityTest.publish("要删掉的经验", "写错了");
+		ExperienceActivity own = posts(2);
+		assertEquals("要删掉的经验", titles(own).get(0));
+
+		ListView list = (ListView) own.findViewById(R.id.smooth_lv);
+		ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
+		menu.getChildAt(0).performClick();
+		Network.waitFor(() -> !titles(own).contains("要删掉的经验"));
+		assertFalse(titles(posts(0)).contains("要删掉的经验"));
+	}
+}
