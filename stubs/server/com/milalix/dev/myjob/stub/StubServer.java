@@ -43,6 +43,7 @@ public class StubServer {
 		Pages.register();
 		Stars.register();
 		Profile.register();
+		Experiences.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
