@@ -38,6 +38,7 @@ public class StubServer {
 		if (started)
 			return;
 		Accounts.register();
+		Members.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);

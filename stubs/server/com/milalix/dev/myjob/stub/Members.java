@@ -1,0 +1,96 @@
+// Stand-in for the app's backend: members on the REST API (password change, follows, star interns, one member) and the session user's applications.
+package com.milalix.dev.myjob.stub;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Users and the follows table the old API uses too (follower_user_id follows followed_id, type "0"
+ * a user). Table job_applications: user_id applied for job_id; status 0 sent, 1 viewed, 2 invited to
+ * an interview, 3 turned down. Lists take offset (rows already held) and limit.
+ */
+class Members {
+
+	static void register() {
+		Rest.on("PUT", "Home/passwords", r -> {
+			JSONObject user = r.user();
+			if (!user.getString("password").equals(r.param("oldPassword")))
+				return Rest.fail("原密码错误");
+			user.put("password", r.param("newPassword"));
+			return Rest.ok(null);
+		});
+		// The members {uid} follows, and the members who follow {uid}.
+		Rest.on("GET", "Home/membersFollows/{uid}", r -> {
+			List<JSONObject> members = new ArrayList<>();
+			for (JSONObject edge : Db.table("follows"))
+				if (edge.getString("type").equals("0") && edge.getString("follower_user_id").equals(r.param("uid")))
+					members.add(Db.find("users", "id", edge.get("followed_id")));
+			return page(r, members);
+		});
+		Rest.on("GET", "Home/membersFollowers/{uid}", r -> {
+			List<JSONObject> members = new ArrayList<>();
+			for (JSONObject edge : Db.table("follows"))
+				if (edge.getString("type").equals("0") && edge.getString("followed_id").equals(r.param("uid")))
+					members.add(Db.find("users", "id", edge.get("follower_user_id")));
+			return page(r, members);
+		});
+		// type=star: the star interns.
+		Rest.on("GET", "Home/memberInfos", r -> {
+			List<JSONObject> members = new ArrayList<>();
+			for (JSONObject user : Db.table("users"))
+				if (!"star".equals(r.param("type")) || user.getBooleanValue("star"))
+					members.add(user);
+			return page(r, members);
+		});
+		Rest.on("GET", "Home/memberInfos/{uid}", r -> {
+			JSONObject user = Db.find("users", "id", r.param("uid"));
+			return user == null ? Rest.fail("该用户不存在") : Rest.ok(toMember(user));
+		});
+		// type 1: all applications; type 2, 3, 4: those with status 1, 2, 3. Newest first.
+		Rest.on("GET", "Home/jobApplications", r -> {
+			String me = r.user().getString("id");
+			int type = Integer.parseInt(r.param("type"));
+			List<JSONObject> jobs = new ArrayList<>();
+			for (JSONObject application : Db.table("job_applications"))
+				if (application.getString("user_id").equals(me) && (type == 1 || application.getIntValue("status") == type - 1))
+					jobs.add(0, toJob(Db.find("jobs", "id", application.get("job_id"))));
+			return Rest.ok(new JSONObject().fluentPut("total", jobs.size()).fluentPut("list", jobs));
+		});
+	}
+
+	/** The members from offset (default 0) on, at most limit (default 10) of them, as {total, list}. */
+	private static JSONObject page(Request r, List<JSONObject> users) {
+		int offset = r.param("offset") == null ? 0 : Integer.parseInt(r.param("offset"));
+		int limit = r.param("limit") == null ? 10 : Integer.parseInt(r.param("limit"));
+		List<JSONObject> list = new ArrayList<>();
+		for (int i = offset; i < users.size() && i < offset + limit; i++)
+			list.add(toMember(users.get(i)));
+		return Rest.ok(new JSONObject().fluentPut("total", users.size()).fluentPut("list", list));
+	}
+
+	/** The user as bean.FollowUserBean reads it. */
+	private static JSONObject toMember(JSONObject user) {
+		return new JSONObject()
+				.fluentPut("uid", user.getIntValue("id"))
+				.fluentPut("truename", user.getString("truename"))
+				.fluentPut("email", user.getString("mail"))
+				.fluentPut("motto", user.getString("motto"))
+				.fluentPut("avatar_url", user.getString("headimgurl"))
+				.fluentPut("school_name", user.getString("school"));
+	}
+
+	/** The job as bean.JobBean reads it. */
+	private static JSONObject toJob(JSONObject job) {
+		JSONObject company = Db.find("companies", "id", job.get("company_id"));
+		return new JSONObject()
+				.fluentPut("id", job.getIntValue("id"))
+				.fluentPut("title", job.getString("title"))
+				.fluentPut("companyid", company.getIntValue("id"))
+				.fluentPut("company_name", company.getString("name"))
+				.fluentPut("logo", company.getString("logo_url"))
+				.fluentPut("city", job.getString("city"))
+				.fluentPut("salary", job.getString("salary"));
+	}
+}
