@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.loopj.android.http.PersistentCookieStore;
+import com.milalix.dev.myjob.entity.UserInfo;
 import com.milalix.dev.myjob.http.HttpUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -55,14 +56,28 @@ public class BaseApplication extends Application implements SharedPreferences.On
 	}
 	
 	/**
-	 * 新版界面从"YSX"的uid读当前用户：随登录、退出写下的userid同步（未登录为0）
+	 * 新版界面从"YSX"的uid和xUtils的UserInfo表读当前用户：随登录、退出写下的userid同步（未登录为0，表中无行）。
+	 * 登录时用户名、头像与userid一起提交，这里已能读到
 	 */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 		if ("pref_key_user_userid".equals(key)) {
 			String userid = sp.getString(key, "");
-			getSharedPreferences("YSX", MODE_PRIVATE).edit()
-					.putInt("uid", TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid)).commit();
+			int uid = TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid);
+			getSharedPreferences("YSX", MODE_PRIVATE).edit().putInt("uid", uid).commit();
+			try {
+				DbManager db = x.getDb(daoConfig);
+				db.delete(UserInfo.class);
+				if (uid > 0) {
+					UserInfo userInfo = new UserInfo();
+					userInfo.setUid(uid);
+					userInfo.setUsername(sp.getString("pref_key_user_username", ""));
+					userInfo.setAvatarRemote(sp.getString("pref_key_user_headimg", ""));
+					db.save(userInfo);
+				}
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

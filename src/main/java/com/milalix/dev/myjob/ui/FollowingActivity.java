@@ -166,6 +166,7 @@ public class FollowingActivity extends BaseSwipeBackActivity implements AdapterV
     @Override
     public void onRefresh() {
         items.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadData();
         listView.stopRefresh();

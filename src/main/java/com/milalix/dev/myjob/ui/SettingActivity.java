@@ -82,6 +82,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements
                                 prefsEditor.putInt("login_state", 1);
                                 prefsEditor.putInt("uid", 0);
                                 prefsEditor.commit();
+                                getSharedPreferences("myjob_common", MODE_PRIVATE).edit().putInt("appstate", 1).putString("pref_key_user_userid", "").commit();
                                 BaseApplication.getInstance().exit();
                                 break;
                             case R.id.dialogplus_footer_cancel_btn:

@@ -244,6 +244,7 @@ public class StarInternActivity extends BaseSwipeBackActivity implements
         // List and offset are reset before the request so the reply fills from row 0. The
         // indicator stops right after sending, not when the reply arrives.
         interns.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadData();
         listView.stopRefresh();
