@@ -44,6 +44,7 @@ public class StubServer {
 		Stars.register();
 		Profile.register();
 		Experiences.register();
+		Members.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
