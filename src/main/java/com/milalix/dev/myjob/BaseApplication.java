@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.xutils.DbManager;
-import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -64,8 +63,8 @@ public class BaseApplication extends Application implements SharedPreferences.On
 	}
 	
 	/**
-	 * 新版界面从"YSX"的uid读当前用户：随登录、退出写下的userid同步（未登录为0）；
-	 * 登录的用户名记入 UserInfo 表（新版界面按 uid 查）
+	 * 新版界面从"YSX"的uid和xUtils的UserInfo表读当前用户：随登录、退出写下的userid同步（未登录为0，表中无行）。
+	 * 登录时用户名、头像与userid一起提交，这里已能读到
 	 */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
@@ -73,22 +72,19 @@ public class BaseApplication extends Application implements SharedPreferences.On
 			String userid = sp.getString(key, "");
 			int uid = TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid);
 			getSharedPreferences("YSX", MODE_PRIVATE).edit().putInt("uid", uid).commit();
-			if (uid > 0) {
-				saveUserInfo(uid, sp.getString("pref_key_user_username", ""));
+			try {
+				DbManager db = x.getDb(daoConfig);
+				db.delete(UserInfo.class);
+				if (uid > 0) {
+					UserInfo userInfo = new UserInfo();
+					userInfo.setUid(uid);
+					userInfo.setUsername(sp.getString("pref_key_user_username", ""));
+					userInfo.setAvatarRemote(sp.getString("pref_key_user_headimg", ""));
+					db.save(userInfo);
+				}
+			} catch (DbException e) {
+				e.printStackTrace();
 			}
-		}
-	}
-	
-	private void saveUserInfo(int uid, String username) {
-		UserInfo userInfo = new UserInfo();
-		userInfo.setUid(uid);
-		userInfo.setUsername(username);
-		try {
-			DbManager db = x.getDb(daoConfig);
-			db.delete(UserInfo.class, WhereBuilder.b("uid", "=", uid));
-			db.save(userInfo);
-		} catch (DbException e) {
-			e.printStackTrace();
 		}
 	}
 	

@@ -68,7 +68,7 @@ class Jobs {
 				return Rest.fail("您已申请过该职位");
 			Db.insert("job_applications", new JSONObject().fluentPut("user_id", user.getIntValue("id"))
 					.fluentPut("job_id", Integer.parseInt(r.param("id"))).fluentPut("resume_id", Integer.parseInt(r.param("resumeid")))
-					.fluentPut("time", System.currentTimeMillis()).fluentPut("status", 0));
+					.fluentPut("created_at", System.currentTimeMillis() / 1000).fluentPut("status", 0));
 			return Rest.reply(1, "申请成功", null);
 		});
 		Rest.on("DELETE", "Home/jobApplications/{id}", r -> {

@@ -38,6 +38,13 @@ public class StubServer {
 		if (started)
 			return;
 		Accounts.register();
+		Dynamics.register();
+		Connections.register();
+		Pages.register();
+		Stars.register();
+		Profile.register();
+		Experiences.register();
+		Members.register();
 		Jobs.register();
 		Companies.register();
 
@@ -84,6 +91,8 @@ public class StubServer {
 					body = OldApi.call(r);
 				else if (path.contains("/Rest/"))
 					body = Rest.call(r, path.substring(path.indexOf("/Rest/") + 6));
+				else if ((body = Uploads.get(path)) == null)
+					body = Pages.call(r, path);
 				if (body == null) {
 					status = 404;
 					body = "no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI();
@@ -96,9 +105,10 @@ public class StubServer {
 			}
 		}
 		boolean text = body instanceof String;
-		byte[] out = (text ? (String) body : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue,
+		boolean file = body instanceof byte[];
+		byte[] out = file ? (byte[]) body : (text ? (String) body : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue,
 				SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : (text ? "text/html" : "application/json") + "; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
