@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.milalix.dev.myjob.ui.Screens.tap;
-import static com.milalix.dev.myjob.ui.Screens.text;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class ActivityPagesTest {
 	public void theFeiYoungPageShowsAndGoesBack() throws Exception {
 		FeiYoungActivity activity = Robolectric.buildActivity(FeiYoungActivity.class).setup().get();
 		assertEquals("飞Young", text(activity, R.id.header_center_tv));
-		tap(activity, R.id.header_goback_ll);
+		tap(activity.findViewById(R.id.header_goback_ll));
 		assertTrue(activity.isFinishing());
 	}
 }

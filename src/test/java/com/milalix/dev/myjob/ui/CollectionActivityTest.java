@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import static com.milalix.dev.myjob.ui.Screens.tap;
-import static com.milalix.dev.myjob.ui.Screens.tapRow;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.CompanyListActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class CollectionActivityTest {
 	public void listsTheCollectedPostsAndOpensOne() throws Exception {
 		LoginActivityTest.loggedIn("lisi@example.com", "123456");
 		PostDetailActivity post = PostDetailActivityTest.open(2);
-		tap(post, R.id.header_forward_second_iv);
+		tap(post.findViewById(R.id.header_forward_second_iv));
 		Network.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();

@@ -23,9 +23,9 @@ import org.xutils.x;
 
 import java.util.List;
 
-import static com.milalix.dev.myjob.ui.Screens.tap;
-import static com.milalix.dev.myjob.ui.Screens.tapRow;
-import static com.milalix.dev.myjob.ui.Screens.text;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.CompanyListActivityTest.tapRow;
+import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class CompanyDetailActivityTest {
 		assertEquals("hr@c1.example.com", text(activity, R.id.email_tv));
 		assertEquals("北京市海淀区中关村大街1号", text(activity, R.id.address_tv));
 
-		tap(activity, R.id.post_list_rb);
+		tap(activity.findViewById(R.id.post_list_rb));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.listview_rl).getVisibility());
 		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smoothListView);
 		Network.waitFor(() -> list.getAdapter().getCount() == 4);
@@ -62,7 +62,7 @@ public class CompanyDetailActivityTest {
 		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("postid", 0));
 		assertTrue(x.getDb(BaseApplication.getDaoConfig()).selector(ExpiredPostEntity.class).where("postid", "=", 1).findFirst().isRead());
 
-		tap(activity, R.id.address_ll);
+		tap(activity.findViewById(R.id.address_ll));
 		Intent map = shadowOf(activity).getNextStartedActivity();
 		assertEquals("北京市海淀区中关村大街1号", ((CompanyListBean) map.getSerializableExtra("company")).getDeptaddress());
 		CompanyMapActivity mapActivity = Robolectric.buildActivity(CompanyMapActivity.class, map).setup().get();
@@ -74,7 +74,7 @@ public class CompanyDetailActivityTest {
 		CompanyDetailActivity activity = Robolectric.buildActivity(CompanyDetailActivity.class,
 				new Intent().putExtra("companyid", 99)).setup().get();
 		Network.waitFor(() -> "该企业不存在".equals(ShadowToast.getTextOfLatestToast()));
-		tap(activity, R.id.address_ll);
+		tap(activity.findViewById(R.id.address_ll));
 		assertEquals("暂无地址信息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

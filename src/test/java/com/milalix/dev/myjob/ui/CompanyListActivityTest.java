@@ -3,6 +3,7 @@ package com.milalix.dev.myjob.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milalix.dev.myjob.BaseApplication;
@@ -25,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static com.milalix.dev.myjob.ui.Screens.tap;
-import static com.milalix.dev.myjob.ui.Screens.tapRow;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +37,17 @@ public class CompanyListActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
+	}
+
+	/**
+	 * Taps a row of a list (its header is position 0) with the row's view, which the screens grey; a tap
+	 * within 500 ms of the one before is dropped (ClickUtils). Returns the row's view.
+	 */
+	static View tapRow(ListView list, int position) throws Exception {
+		Thread.sleep(500);
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+		return row;
 	}
 
 	static List<String> names(SmoothListView list) {
@@ -53,7 +64,7 @@ public class CompanyListActivityTest {
 		Network.waitFor(() -> list.getAdapter().getCount() == 5);
 
 		((EditText) activity.findViewById(R.id.search_edt)).setText("星辰");
-		tap(activity, R.id.search_ib);
+		tap(activity.findViewById(R.id.search_ib));
 		Network.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("[星辰咨询]", names(list).toString());
 

@@ -21,10 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-import static com.milalix.dev.myjob.ui.Screens.tap;
-import static com.milalix.dev.myjob.ui.Screens.tapDialogRow;
-import static com.milalix.dev.myjob.ui.Screens.tapRow;
-import static com.milalix.dev.myjob.ui.Screens.text;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.choose;
+import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,7 @@ public class PostAskListActivityTest {
 	static void send(Intent editor, String content) throws Exception {
 		PostAskAddActivity add = Robolectric.buildActivity(PostAskAddActivity.class, editor).setup().get();
 		((EditText) add.findViewById(R.id.content_et)).setText(content);
-		tap(add, R.id.header_forward_iv);
+		tap(add.findViewById(R.id.header_forward_iv));
 		Network.waitFor(add::isFinishing);
 	}
 
@@ -57,13 +56,13 @@ public class PostAskListActivityTest {
 	public void asksAQuestionFromThePostAndSeesItInTheList() throws Exception {
 		PostDetailActivity post = PostDetailActivityTest.open(3);
 		int asked = Integer.parseInt(text(post, R.id.ask_btn).replaceAll("\\D", ""));
-		tap(post, R.id.ask_btn);
+		tap(post.findViewById(R.id.ask_btn));
 		ActivityController<PostAskListActivity> controller = Robolectric.buildActivity(PostAskListActivity.class,
 				shadowOf(post).getNextStartedActivity()).setup();
 		PostAskListActivity activity = controller.get();
 		Network.waitFor(() -> list(activity).getAdapter().getCount() == asked + 2);
 
-		tap(activity, R.id.header_forward_iv);
+		tap(activity.findViewById(R.id.header_forward_iv));
 		controller.pause().stop();
 		send(shadowOf(activity).getNextStartedActivity(), "实习期间有补贴吗？");
 		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
@@ -83,17 +82,17 @@ public class PostAskListActivityTest {
 				new Intent().putExtra("postid", 4)).setup().get();
 		Network.waitFor(() -> list(activity).getAdapter().getCount() > 2);
 
-		tapRow(list(activity), 1);
-		tapDialogRow(1);
+		list(activity).performItemClick(null, 1, 1);
+		choose(1);
 		Network.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		tapRow(list(activity), 1);
-		tapDialogRow(0);
+		list(activity).performItemClick(null, 1, 1);
+		choose(0);
 		Intent reply = shadowOf(activity).getNextStartedActivity();
 		ActivityController<PostAskReplyActivity> controller = Robolectric.buildActivity(PostAskReplyActivity.class, reply).setup();
 		PostAskReplyActivity replyActivity = controller.get();
 		assertEquals("需要会弹钢琴吗？", text(replyActivity, R.id.fcontent_tv));
-		tap(replyActivity, R.id.answer_btn);
+		tap(replyActivity.findViewById(R.id.answer_btn));
 		controller.pause().stop();
 		send(shadowOf(replyActivity).getNextStartedActivity(), "不需要，会耐心讲题就行。");
 		assertEquals("回答成功", ShadowToast.getTextOfLatestToast());

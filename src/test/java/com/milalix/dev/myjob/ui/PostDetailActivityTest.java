@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static com.milalix.dev.myjob.ui.Screens.tap;
-import static com.milalix.dev.myjob.ui.Screens.tapDialogRow;
-import static com.milalix.dev.myjob.ui.Screens.text;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.ExperienceActivityTest.choose;
+import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +56,24 @@ public class PostDetailActivityTest {
 		assertEquals("五险 / 双休 / 导师带", text(activity, R.id.labels_tv));
 		assertEquals("参与公司Android客户端开发。\n\n要求：熟悉Java，了解Android基础。", text(activity, R.id.description_tv).trim());
 
-		tap(activity, R.id.header_forward_second_iv);
+		tap(activity.findViewById(R.id.header_forward_second_iv));
 		Network.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		// Opened again, the post comes collected from the server, so the same tap uncollects it.
 		PostDetailActivity again = open(1);
-		tap(again, R.id.header_forward_second_iv);
+		tap(again.findViewById(R.id.header_forward_second_iv));
 		Network.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void theShareGridSharesAndReportsThePost() throws Exception {
 		PostDetailActivity activity = open(2);
-		tap(activity, R.id.header_forward_iv);
-		tapDialogRow(0);
+		tap(activity.findViewById(R.id.header_forward_iv));
+		choose(0);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 
-		tap(activity, R.id.header_forward_iv);
-		tapDialogRow(3);
+		tap(activity.findViewById(R.id.header_forward_iv));
+		choose(3);
 		Network.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -82,9 +82,9 @@ public class PostDetailActivityTest {
 		PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
 				new Intent().putExtra("postid", 99)).setup().get();
 		Network.waitFor(() -> "该职位不存在".equals(ShadowToast.getTextOfLatestToast()));
-		tap(activity, R.id.address_ll);
+		tap(activity.findViewById(R.id.address_ll));
 		assertEquals("暂无地址信息", ShadowToast.getTextOfLatestToast());
-		tap(activity, R.id.company_area_rl);
+		tap(activity.findViewById(R.id.company_area_rl));
 		assertEquals("该职位没有关联的公司", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
@@ -103,12 +103,12 @@ public class PostDetailActivityTest {
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 			assertEquals("1公里", text(activity, R.id.distance_tv));
 
-			tap(activity, R.id.company_area_rl);
+			tap(activity.findViewById(R.id.company_area_rl));
 			Intent company = shadowOf(activity).getNextStartedActivity();
 			assertEquals(CompanyDetailActivity.class.getName(), company.getComponent().getClassName());
 			assertEquals(1, company.getIntExtra("companyid", 0));
 
-			tap(activity, R.id.address_ll);
+			tap(activity.findViewById(R.id.address_ll));
 			Intent map = shadowOf(activity).getNextStartedActivity();
 			assertEquals(39.98, ((PostDetailBean) map.getSerializableExtra("post")).getLat(), 0);
 			PostMapActivity mapActivity = Robolectric.buildActivity(PostMapActivity.class, map).setup().get();
