@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -38,6 +40,7 @@ public class StubServer {
 		if (started)
 			return;
 		Accounts.register();
+		Resumes.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
@@ -47,10 +50,22 @@ public class StubServer {
 		try (InputStream in = new FileInputStream("stubs/server/stub.jks")) {
 			keyStore.load(in, PASSWORD);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		// The JDK's own TLS. It builds its tables once per JVM, on first use, with the first EC provider there is then;
+		// Robolectric puts Conscrypt first for each test, and with Conscrypt's EC the JDK's TLS fails: so they are built
+		// here, without Conscrypt.
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(keyStore, PASSWORD);
-		SSLContext ssl = SSLContext.getInstance("TLS");
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(kmf.getKeyManagers(), null, null);
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		if (conscrypt != null)
+			Security.removeProvider(conscrypt.getName());
+		try {
+			ssl.createSSLEngine();
+		} finally {
+			if (conscrypt != null)
+				Security.insertProviderAt(conscrypt, 1);
+		}
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", StubServer::dispatch);
