@@ -232,7 +232,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
                         }
                     }
 
-                    if (resumes.size() > 0) {
+                    if (resumes.size() == 0) {
                         emptyLayout.showEmpty();
                     }
 
