@@ -164,7 +164,9 @@ public class ResumeDetailActivity extends BaseSwipeBackActivity {
                 openActivityForResult(ResumeBasicInfoActivity.class, basicInfoBundle, 1);
                 break;
             case R.id.education_empty_ll:
-                openActivityForResult(ResumeEducationListActivity.class, null, 2);
+                Bundle educationEmptyBundle = new Bundle();
+                educationEmptyBundle.putInt("resumeid", resumeId);
+                openActivityForResult(ResumeEducationListActivity.class, educationEmptyBundle, 2);
                 break;
             case R.id.intern_empty_ll:
                 Bundle internEmptyBundle = new Bundle();
