@@ -30,13 +30,14 @@ public class ResumeEducationParcelable implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // education must be non-null here. The write order is int, long, long, String, int,
-        // String, and the parcel constructor reads the same order.
+        // String, int, and the parcel constructor reads the same order.
         dest.writeInt(education.getId());
         dest.writeLong(education.getStart_time());
         dest.writeLong(education.getFinish_time());
         dest.writeString(education.getSchool_name());
         dest.writeInt(education.getDegree());
         dest.writeString(education.getMajor());
+        dest.writeInt(education.getSchoolid());
     }
 
     /**
@@ -65,6 +66,7 @@ public class ResumeEducationParcelable implements Parcelable {
         education.setSchool_name(in.readString());
         education.setDegree(in.readInt());
         education.setMajor(in.readString());
+        education.setSchoolid(in.readInt());
     }
 
 }
