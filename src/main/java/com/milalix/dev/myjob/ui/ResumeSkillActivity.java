@@ -192,7 +192,7 @@ public class ResumeSkillActivity extends BaseSwipeBackActivity {
         if (skill == null) {
             skill = new ResumeSkillBean();
         }
-        skill.setResume_skill_id(response.getResult().getId());
+        skill.setId(response.getResult().getId());
         skill.setSkill_name(name);
         skill.setSkill_level(skillLevel);
         Bundle bundle = new Bundle();
