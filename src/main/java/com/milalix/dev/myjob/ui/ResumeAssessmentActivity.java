@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.ResumeCustomizationBean;
 import com.milalix.dev.myjob.response.BaseResponse;
+import com.milalix.dev.myjob.response.EducationResponse;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;
 import com.milalix.dev.myjob.utils.ApiRequest;
 
@@ -135,7 +136,7 @@ public class ResumeAssessmentActivity extends BaseSwipeBackActivity {
                 }
             });
         } else {
-            ApiRequest<BaseResponse> apiRequest = new ApiRequest<>(this, HttpMethod.POST,
+            ApiRequest<EducationResponse> apiRequest = new ApiRequest<>(this, HttpMethod.POST,
                     "http://api.example/ysx/Rest/Home/customizations/");
 
             Map<String, Object> paramMap = new HashMap<>();
@@ -143,13 +144,15 @@ public class ResumeAssessmentActivity extends BaseSwipeBackActivity {
             paramMap.put("self_def_desc", desc);
 
             apiRequest.setParams(paramMap)
-                    .setCallback(new Callback.CommonCallback<BaseResponse>() {
+                    .setCallback(new Callback.CommonCallback<EducationResponse>() {
                         @Override
-                        public void onSuccess(BaseResponse result) {
+                        public void onSuccess(EducationResponse result) {
                             int code = result.getRspCode();
                             if (code == 0) {  //请求错误
                                 showShortToast(result.getRspMsg());
                             }else if(code == 1){  //请求成功
+                                assessment = new ResumeCustomizationBean();
+                                assessment.setId(result.getResult().getId());
                                 returnAssessment(desc);
                             }
                         }
