@@ -202,7 +202,7 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keycode = event.getKeyCode();
         if (keycode == KeyEvent.KEYCODE_ENTER) {
-            save();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) save();
             return false;
         }else {
             return super.dispatchKeyEvent(event);

@@ -227,7 +227,7 @@ public class ResumeEducationActivity extends BaseSwipeBackActivity {
 		// Enter is not passed on to the focused view, so it never reaches the major field as
 		// input; it triggers a save instead.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-			saveEducation();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) saveEducation();
 			return false;
 		} else {
 			return super.dispatchKeyEvent(event);
