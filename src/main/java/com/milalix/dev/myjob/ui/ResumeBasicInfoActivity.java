@@ -93,7 +93,7 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
             basicInfo = (ResumeBasicInfoBean) getIntent().getSerializableExtra("basicInfo");
 
 
-            usernameEdit.setText(TextUtils.isEmpty(basicInfo.getTruename()) ? resources.getString(R.string.unknown):basicInfo.getTruename());
+            usernameEdit.setText(basicInfo.getTruename());
             // 监听器尚未设置，需同步记录当前性别
             if(basicInfo.getSex() == 0) {
                 genderGroup.check(R.id.male_rb);
@@ -109,7 +109,7 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
                 e.printStackTrace();
             }
 
-            cityText.setText(TextUtils.isEmpty(basicInfo.getLiving_city()) ? resources.getString(R.string.unknown):basicInfo.getLiving_city());
+            cityText.setText(basicInfo.getLiving_city());
 
             degree = basicInfo.getDegree();
 
@@ -123,9 +123,9 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
             degreeSpinner.setAdapter(adapter);
             degreeSpinner.setSelection(degree, false);
 
-            phoneEdit.setText(TextUtils.isEmpty(basicInfo.getMobile()) ? resources.getString(R.string.unknown):basicInfo.getMobile());
-            emailEdit.setText(TextUtils.isEmpty(basicInfo.getEmail()) ? resources.getString(R.string.unknown):basicInfo.getEmail());
-            qqEdit.setText(TextUtils.isEmpty(basicInfo.getQq()) ? resources.getString(R.string.unknown):basicInfo.getQq());
+            phoneEdit.setText(basicInfo.getMobile());
+            emailEdit.setText(basicInfo.getEmail());
+            qqEdit.setText(basicInfo.getQq());
 
         }catch (Exception e){
             e.printStackTrace();
