@@ -108,24 +108,19 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 	private KeywordRecordAdapter historyAdapter;
 	private EmptyLayout emptyLayout;
 	private int offset = 0;
-	/**
-	 * These fields are static, so keyword, city, salary and the filter ids carry over into the
-	 * next instance of this activity. onCreate recreates posts and markers but resets only
-	 * categoryId.
-	 */
 	private static List<JobBean> posts;
 	private static List<Marker> markers;
 	private BitmapDescriptor markerIcon;
 	private LatLng location;
 	private boolean loading = false;
-	private static String keyword = "";
-	private static String city = "";
-	private static String salary = "";
+	private String keyword = "";
+	private String city = "";
+	private String salary = "";
 	private static int categoryId = -1;
-	private static int degreeId = -1;
-	private static int industryId = -1;
-	private static int workTimeId = -1;
-	private static int propertyId = -1;
+	private int degreeId = -1;
+	private int industryId = -1;
+	private int workTimeId = -1;
+	private int propertyId = -1;
 	private int userId;
 
 	@Override
