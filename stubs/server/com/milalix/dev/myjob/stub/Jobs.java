@@ -62,8 +62,9 @@ class Jobs {
 			JSONObject user = r.user();
 			if (Db.find("jobs", "id", r.param("id")) == null)
 				return Rest.fail("该职位不存在");
-			if (r.param("resumeid") == null || Integer.parseInt(r.param("resumeid")) <= 0)
-				return Rest.fail("请选择简历");
+			JSONObject resume = Db.find("resumes", "id", r.param("resumeid"));
+			if (resume == null || resume.getIntValue("uid") != user.getIntValue("id"))
+				return Rest.fail("请选择您的一份简历");
 			if (mark("job_applications", user, r.param("id")) != null)
 				return Rest.fail("您已申请过该职位");
 			Db.insert("job_applications", new JSONObject().fluentPut("user_id", user.getIntValue("id"))

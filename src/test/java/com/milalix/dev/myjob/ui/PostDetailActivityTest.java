@@ -1,12 +1,16 @@
 package com.milalix.dev.myjob.ui;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.PostDetailBean;
 import com.milalix.dev.myjob.stub.StubServer;
+
+import cn.com.milalix.library.dialog.PopupDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +67,34 @@ public class PostDetailActivityTest {
 		PostDetailActivity again = open(1);
 		tap(again.findViewById(R.id.header_forward_second_iv));
 		Network.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void appliesWithOneOfTheUsersResumesAndCancels() throws Exception {
+		LoginActivityTest.loggedIn("wangwu@example.com", "123456");
+		PostDetailActivity activity = open(4);
+		assertEquals("申请", text(activity, R.id.apply_btn));
+		tap(activity.findViewById(R.id.apply_btn));
+		Network.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
+		AbsListView resumes = (AbsListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_content_fl)).getChildAt(0);
+		assertEquals("技术岗简历", ((Map<?, ?>) resumes.getAdapter().getItem(0)).get("title"));
+		choose(0);
+		Network.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已申请", text(activity, R.id.apply_btn));
+		assertEquals("已申请", text(open(4), R.id.apply_btn));
+
+		tap(activity.findViewById(R.id.apply_btn));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_footer_confirm_btn).performClick();
+		Network.waitFor(() -> "已取消申请".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("申请", text(activity, R.id.apply_btn));
+	}
+
+	@Test
+	public void aUserWithoutAResumeIsToldToWriteOne() throws Exception {
+		LoginActivityTest.loggedIn("chenchen@example.com", "123456");
+		PostDetailActivity activity = open(4);
+		tap(activity.findViewById(R.id.apply_btn));
+		Network.waitFor(() -> "您还没有简历，请先创建简历".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
