@@ -43,7 +43,7 @@ class Jobs {
 				return Rest.fail("该职位不存在");
 			if (mark("job_collections", user, r.param("id")) == null)
 				Db.insert("job_collections", new JSONObject().fluentPut("user_id", user.getIntValue("id"))
-						.fluentPut("job_id", Integer.parseInt(r.param("id"))).fluentPut("time", System.currentTimeMillis()));
+						.fluentPut("job_id", Integer.parseInt(r.param("id"))).fluentPut("created_at", System.currentTimeMillis() / 1000));
 			return Rest.reply(1, "收藏成功", null);
 		});
 		Rest.on("DELETE", "Home/jobCollections/{id}", r -> {
@@ -109,7 +109,7 @@ class Jobs {
 	}
 
 	/** The session's user, or null when the request carries no session. */
-	static JSONObject userOrNull(Request r) {
+	private static JSONObject userOrNull(Request r) {
 		try {
 			return r.user();
 		} catch (Rest.NotLoggedIn e) {
@@ -137,7 +137,7 @@ class Jobs {
 		return new JSONObject().fluentPut("total", rows.size()).fluentPut("list", list);
 	}
 
-	static int intParam(Request r, String name) {
+	private static int intParam(Request r, String name) {
 		String value = r.param(name);
 		return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
 	}
@@ -187,7 +187,7 @@ class Jobs {
 			return Rest.fail("举报的内容不存在");
 		JSONObject user = userOrNull(r);
 		Db.insert("reports", new JSONObject().fluentPut("kind", kind).fluentPut("target_id", target.get("id"))
-				.fluentPut("user_id", user == null ? 0 : user.get("id")).fluentPut("time", System.currentTimeMillis()));
+				.fluentPut("user_id", user == null ? 0 : user.get("id")).fluentPut("created_at", System.currentTimeMillis() / 1000));
 		return Rest.reply(1, "举报成功", null);
 	}
 
