@@ -11,8 +11,8 @@ class Companies {
 	static void register() {
 		Rest.on("GET", "Home/companys", r -> {
 			String keyword = r.param("keyword");
-			return Rest.ok(Jobs.page(Jobs.select("companies", c -> keyword == null ? c.getBooleanValue("is_star")
-					: c.getString("name").contains(keyword.trim()), "click_num"), r, Companies::toCompany));
+			return Rest.page(Db.select("companies", c -> keyword == null ? c.getBooleanValue("is_star")
+					: c.getString("name").contains(keyword.trim()), "click_num"), r, Companies::toCompany);
 		});
 		Rest.on("GET", "Enter/companyDetail/{id}", r -> {
 			JSONObject company = Db.find("companies", "id", r.param("id"));

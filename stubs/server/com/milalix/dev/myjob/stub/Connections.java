@@ -55,7 +55,8 @@ class Connections {
 				&& edge.getString("type").equals(type);
 	}
 
-	private static int follows(String follower, String followed, String type) {
+	/** 1 when the follower follows the person ("0") or company ("1") with that id, else 0. */
+	static int follows(String follower, String followed, String type) {
 		for (JSONObject edge : Db.table("follows"))
 			if (isEdge(edge, follower, followed, type))
 				return 1;

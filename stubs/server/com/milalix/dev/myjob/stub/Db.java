@@ -9,9 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Tables of JSON rows by name; a table the seed does not hold starts empty. Rows carry an int
@@ -42,6 +45,30 @@ class Db {
 			if (String.valueOf(value).equals(row.getString(key)))
 				return row;
 		return null;
+	}
+
+	/** The rows of the table that pass the test, in the table's order. */
+	static List<JSONObject> where(String table, Predicate<JSONObject> test) {
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject row : table(table))
+			if (test.test(row))
+				rows.add(row);
+		return rows;
+	}
+
+	/** The rows of the table that pass the test, the largest value of the key first. */
+	static List<JSONObject> select(String table, Predicate<JSONObject> test, String newestKey) {
+		List<JSONObject> rows = where(table, test);
+		rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue(newestKey)).reversed());
+		return rows;
+	}
+
+	/** The rows from offset on, at most limit of them, each converted: one page of a list. */
+	static List<JSONObject> page(List<JSONObject> rows, int offset, int limit, Function<JSONObject, JSONObject> convert) {
+		List<JSONObject> page = new ArrayList<>();
+		for (int i = offset; i < rows.size() && i < offset + limit; i++)
+			page.add(convert.apply(rows.get(i)));
+		return page;
 	}
 
 	/** Adds the row with the next free id and returns it. */

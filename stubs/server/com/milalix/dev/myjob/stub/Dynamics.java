@@ -1,11 +1,8 @@
 // Stand-in for the app's backend: dynamics (posts with photos), their likes and comments.
 package com.milalix.dev.myjob.stub;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -19,15 +16,9 @@ class Dynamics {
 	static void register() {
 		OldApi.on("dynamic", r -> {
 			String userid = r.param("userid");
-			List<JSONObject> found = new ArrayList<>();
-			for (JSONObject row : Db.table("dynamics"))
-				if (row.getString("hostid").equals(userid) && row.getLongValue("time") >= Long.parseLong(r.param("date")))
-					found.add(row);
-			found.sort(Comparator.comparingInt((JSONObject row) -> row.getIntValue("id")).reversed());
-			JSONArray page = new JSONArray();
-			for (JSONObject row : page(found, r))
-				page.add(toDynamic(row, userid));
-			return OldApi.ok(page).fluentPut("maxcount", found.size());
+			return OldApi.page(Db.select("dynamics", row -> row.getString("hostid").equals(userid)
+					&& row.getLongValue("time") >= Long.parseLong(r.param("date")), "id"), r.param("lastid"), r.param("size"),
+					row -> toDynamic(row, userid));
 		});
 		OldApi.on("publishDynamic", r -> {
 			JSONObject user = Db.find("users", "id", r.param("userid"));
@@ -79,11 +70,7 @@ class Dynamics {
 		OldApi.on("getComment", r -> {
 			if (Db.find("dynamics", "id", r.param("dynamicid")) == null)
 				return OldApi.fail("动态不存在");
-			List<JSONObject> found = comments(r.param("dynamicid"));
-			JSONArray page = new JSONArray();
-			for (JSONObject row : page(found, r))
-				page.add(toComment(row));
-			return OldApi.ok(page).fluentPut("maxcount", found.size());
+			return OldApi.page(comments(r.param("dynamicid")), r.param("lastid"), r.param("size"), Dynamics::toComment);
 		});
 		OldApi.on("comment", r -> {
 			if (Db.find("dynamics", "id", r.param("dynamicid")) == null)
@@ -100,12 +87,6 @@ class Dynamics {
 		});
 	}
 
-	/** The rows from offset lastid on, at most size of them. */
-	private static List<JSONObject> page(List<JSONObject> rows, Request r) {
-		int from = Math.min(Integer.parseInt(r.param("lastid")), rows.size());
-		return rows.subList(from, Math.min(from + Integer.parseInt(r.param("size")), rows.size()));
-	}
-
 	private static JSONObject findLike(String dynamicid, String userid) {
 		for (JSONObject like : Db.table("dynamic_likes"))
 			if (like.getString("dynamicid").equals(dynamicid) && like.getString("userid").equals(userid))
@@ -115,20 +96,13 @@ class Dynamics {
 
 	/** The dynamic's comments, oldest first. */
 	private static List<JSONObject> comments(String dynamicid) {
-		List<JSONObject> found = new ArrayList<>();
-		for (JSONObject comment : Db.table("dynamic_comments"))
-			if (comment.getString("dynamicid").equals(dynamicid))
-				found.add(comment);
-		return found;
+		return Db.where("dynamic_comments", comment -> comment.getString("dynamicid").equals(dynamicid));
 	}
 
 	/** The dynamic as the app decodes it (entity Dynamic), islike for the user asking. */
 	private static JSONObject toDynamic(JSONObject row, String userid) {
 		JSONObject host = Db.find("users", "id", row.getString("hostid"));
-		int likes = 0;
-		for (JSONObject like : Db.table("dynamic_likes"))
-			if (like.getString("dynamicid").equals(row.getString("id")))
-				likes++;
+		int likes = Db.where("dynamic_likes", like -> like.getString("dynamicid").equals(row.getString("id"))).size();
 		return new JSONObject()
 				.fluentPut("dynamicid", row.getString("id"))
 				.fluentPut("from_type", 0)

@@ -3,14 +3,11 @@ package com.milalix.dev.myjob.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Posts in "blogs" (author by uid, opttime in milliseconds), likes in "blog_likes", comments in
  * "blog_replies": a comment has tuid 0, a reply to a comment carries the commenter's uid as tuid.
  * The app names no parent comment, so the replies of comment C are the rows of its post addressed
- * to C's author after C. Counts are worked out from these tables; the views are counted on detail.
+ * to C's author after C. Lists are newest first (by id). Counts are worked out from these tables; the views are counted on detail.
  */
 class Experiences {
 
@@ -58,11 +55,8 @@ class Experiences {
 		Rest.on("PUT", "Home/experienceReport/{id}", r -> report(r, "blogs", "blog_reports", "该经验不存在", "您已举报过这篇经验"));
 		Rest.on("GET", "Home/blogReplies", r -> {
 			r.user();
-			List<JSONObject> comments = new ArrayList<>();
-			for (JSONObject reply : Db.table("blog_replies"))
-				if (reply.getString("blogid").equals(r.param("blogid")) && reply.getIntValue("tuid") == 0)
-					comments.add(toComment(reply));
-			return page(r, comments);
+			return Rest.page(Db.select("blog_replies", reply -> reply.getString("blogid").equals(r.param("blogid"))
+					&& reply.getIntValue("tuid") == 0, "id"), r, Experiences::toComment);
 		});
 		Rest.on("POST", "Home/blogReplies", r -> {
 			JSONObject user = r.user();
@@ -81,12 +75,9 @@ class Experiences {
 			JSONObject comment = Db.find("blog_replies", "id", r.param("id"));
 			if (comment == null)
 				return Rest.fail("该评论不存在");
-			List<JSONObject> replies = new ArrayList<>();
-			for (JSONObject reply : Db.table("blog_replies"))
-				if (reply.getIntValue("blogid") == comment.getIntValue("blogid") && reply.getIntValue("id") > comment.getIntValue("id")
-						&& reply.getIntValue("tuid") == comment.getIntValue("fuid"))
-					replies.add(toComment(reply));
-			return page(r, replies);
+			return Rest.page(Db.select("blog_replies", reply -> reply.getIntValue("blogid") == comment.getIntValue("blogid")
+					&& reply.getIntValue("id") > comment.getIntValue("id") && reply.getIntValue("tuid") == comment.getIntValue("fuid"), "id"),
+					r, Experiences::toComment);
 		});
 		Rest.on("PUT", "Home/experienceCommentReport/{id}", r -> report(r, "blog_replies", "blog_reply_reports", "该评论不存在", "您已举报过这条评论"));
 	}
@@ -94,21 +85,7 @@ class Experiences {
 	/** Everybody's posts (uid 0) or one user's, newest first, with the viewer's likes. */
 	private static JSONObject list(Request r, int uid) {
 		JSONObject user = r.user();
-		List<JSONObject> blogs = new ArrayList<>();
-		for (JSONObject blog : Db.table("blogs"))
-			if (uid == 0 || blog.getIntValue("uid") == uid)
-				blogs.add(toBlog(blog, user));
-		return page(r, blogs);
-	}
-
-	/** The page offset/limit of the rows (in the order of insertion), newest first. */
-	private static JSONObject page(Request r, List<JSONObject> rows) {
-		int offset = Integer.parseInt(r.param("offset"));
-		int limit = Integer.parseInt(r.param("limit"));
-		List<JSONObject> list = new ArrayList<>();
-		for (int i = rows.size() - 1 - offset; i >= 0 && list.size() < limit; i--)
-			list.add(rows.get(i));
-		return Rest.ok(new JSONObject().fluentPut("total", rows.size()).fluentPut("list", list));
+		return Rest.page(Db.select("blogs", blog -> uid == 0 || blog.getIntValue("uid") == uid, "id"), r, blog -> toBlog(blog, user));
 	}
 
 	/** The session user's like of the post {id}, or null. */
@@ -143,10 +120,7 @@ class Experiences {
 				if (like.getIntValue("uid") == viewer.getIntValue("id"))
 					liked = viewer.getIntValue("id");
 			}
-		int comments = 0;
-		for (JSONObject reply : Db.table("blog_replies"))
-			if (reply.getIntValue("blogid") == blog.getIntValue("id") && reply.getIntValue("tuid") == 0)
-				comments++;
+		int comments = Db.where("blog_replies", reply -> reply.getIntValue("blogid") == blog.getIntValue("id") && reply.getIntValue("tuid") == 0).size();
 		return new JSONObject()
 				.fluentPut("id", blog.getIntValue("id"))
 				.fluentPut("uid", blog.getIntValue("uid"))

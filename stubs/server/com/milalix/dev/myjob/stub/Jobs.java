@@ -1,16 +1,12 @@
 // Stand-in for the app's backend: job posts, their collections, applications, reports and questions.
 package com.milalix.dev.myjob.stub;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,9 +21,9 @@ class Jobs {
 	private static final String[] ID_FILTERS = { "job_type", "degree_id", "industry_type", "week_work_time", "comp_property_id" };
 
 	static void register() {
-		Rest.on("GET", "Home/jobs", r -> Rest.ok(page(select("jobs", job -> matches(job, r), "lastdotime"), r, Jobs::toListItem)));
-		Rest.on("GET", "Home/companyJobs", r -> Rest.ok(page(
-				select("jobs", job -> job.getString("company_id").equals(r.param("company_id")), "lastdotime"), r, Jobs::toListItem)));
+		Rest.on("GET", "Home/jobs", r -> Rest.page(Db.select("jobs", job -> matches(job, r), "lastdotime"), r, Jobs::toListItem));
+		Rest.on("GET", "Home/companyJobs", r -> Rest.page(
+				Db.select("jobs", job -> job.getString("company_id").equals(r.param("company_id")), "lastdotime"), r, Jobs::toListItem));
 		Rest.on("GET", "Home/job/{id}", r -> {
 			JSONObject job = Db.find("jobs", "id", r.param("id"));
 			return job == null ? Rest.fail("该职位不存在") : Rest.ok(toDetail(job, userOrNull(r)));
@@ -53,9 +49,9 @@ class Jobs {
 		Rest.on("GET", "Home/jobCollections", r -> {
 			JSONObject user = r.user();
 			List<JSONObject> jobs = new ArrayList<>();
-			for (JSONObject mark : select("job_collections", m -> m.getIntValue("user_id") == user.getIntValue("id"), "id"))
+			for (JSONObject mark : Db.select("job_collections", m -> m.getIntValue("user_id") == user.getIntValue("id"), "id"))
 				jobs.add(Db.find("jobs", "id", mark.get("job_id")));
-			return Rest.ok(page(jobs, r, Jobs::toListItem));
+			return Rest.page(jobs, r, Jobs::toListItem);
 		});
 
 		Rest.on("POST", "Home/jobApplications/{id}", r -> {
@@ -83,12 +79,12 @@ class Jobs {
 		Rest.on("PUT", "Home/jobReport/{id}", r -> report("job", Db.find("jobs", "id", r.param("id")), r));
 		Rest.on("PUT", "Home/jobQuestionReport/{id}", r -> report("job_question", Db.find("job_questions", "id", r.param("id")), r));
 
-		Rest.on("GET", "Home/jobQuestions", r -> Rest.ok(page(select("job_questions",
-				q -> q.getString("job_id").equals(r.param("postid")) && q.getIntValue("parent_id") == 0, "id"), r, Jobs::toQuestion)));
+		Rest.on("GET", "Home/jobQuestions", r -> Rest.page(Db.select("job_questions",
+				q -> q.getString("job_id").equals(r.param("postid")) && q.getIntValue("parent_id") == 0, "id"), r, Jobs::toQuestion));
 		Rest.on("GET", "Home/questionReplys", r -> {
-			List<JSONObject> answers = select("job_questions", q -> q.getString("parent_id").equals(r.param("questionid")), "id");
+			List<JSONObject> answers = Db.select("job_questions", q -> q.getString("parent_id").equals(r.param("questionid")), "id");
 			Collections.reverse(answers);
-			return Rest.ok(page(answers, r, Jobs::toQuestion));
+			return Rest.page(answers, r, Jobs::toQuestion);
 		});
 		Rest.on("POST", "Home/jobQuestions", r -> {
 			r.user();
@@ -115,26 +111,6 @@ class Jobs {
 		} catch (Rest.NotLoggedIn e) {
 			return null;
 		}
-	}
-
-	/** The rows of a table that pass the test, the largest value of the key first. */
-	static List<JSONObject> select(String table, Predicate<JSONObject> test, String newestKey) {
-		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject row : Db.table(table))
-			if (test.test(row))
-				rows.add(row);
-		rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue(newestKey)).reversed());
-		return rows;
-	}
-
-	/** {"total": all rows, "list": the rows from the offset on, at most limit of them, converted}. */
-	static JSONObject page(List<JSONObject> rows, Request r, Function<JSONObject, JSONObject> convert) {
-		int offset = intParam(r, "offset");
-		int limit = r.param("limit") == null ? 10 : Integer.parseInt(r.param("limit"));
-		JSONArray list = new JSONArray();
-		for (int i = offset; i < rows.size() && i < offset + limit; i++)
-			list.add(convert.apply(rows.get(i)));
-		return new JSONObject().fluentPut("total", rows.size()).fluentPut("list", list);
 	}
 
 	private static int intParam(Request r, String name) {
@@ -208,10 +184,7 @@ class Jobs {
 		JSONObject company = Db.find("companies", "id", job.get("company_id"));
 		JSONObject detail = new JSONObject(new HashMap<>(job));
 		detail.remove("description");
-		int questions = 0;
-		for (JSONObject q : Db.table("job_questions"))
-			if (q.getString("job_id").equals(job.getString("id")) && q.getIntValue("parent_id") == 0)
-				questions++;
+		int questions = Db.where("job_questions", q -> q.getString("job_id").equals(job.getString("id")) && q.getIntValue("parent_id") == 0).size();
 		return detail.fluentPut("company_name", company.getString("name")).fluentPut("logo", company.getString("logo_url"))
 				.fluentPut("industry_name", company.getString("industry_name"))
 				.fluentPut("comp_property", company.getString("property_name")).fluentPut("question_num", questions)

@@ -27,22 +27,19 @@ class Members {
 			for (JSONObject edge : Db.table("follows"))
 				if (edge.getString("type").equals("0") && edge.getString("follower_user_id").equals(r.param("uid")))
 					members.add(Db.find("users", "id", edge.get("followed_id")));
-			return page(r, members);
+			return Rest.page(members, r, Members::toMember);
 		});
 		Rest.on("GET", "Home/membersFollowers/{uid}", r -> {
 			List<JSONObject> members = new ArrayList<>();
 			for (JSONObject edge : Db.table("follows"))
 				if (edge.getString("type").equals("0") && edge.getString("followed_id").equals(r.param("uid")))
 					members.add(Db.find("users", "id", edge.get("follower_user_id")));
-			return page(r, members);
+			return Rest.page(members, r, Members::toMember);
 		});
 		// type=star: the star interns.
 		Rest.on("GET", "Home/memberInfos", r -> {
-			List<JSONObject> members = new ArrayList<>();
-			for (JSONObject user : Db.table("users"))
-				if (!"star".equals(r.param("type")) || user.getBooleanValue("star"))
-					members.add(user);
-			return page(r, members);
+			return Rest.page(Db.where("users", user -> !"star".equals(r.param("type")) || user.getBooleanValue("star")), r,
+					Members::toMember);
 		});
 		Rest.on("GET", "Home/memberInfos/{uid}", r -> {
 			JSONObject user = Db.find("users", "id", r.param("uid"));
@@ -55,19 +52,9 @@ class Members {
 			List<JSONObject> jobs = new ArrayList<>();
 			for (JSONObject application : Db.table("job_applications"))
 				if (application.getString("user_id").equals(me) && (type == 1 || application.getIntValue("status") == type - 1))
-					jobs.add(0, toJob(Db.find("jobs", "id", application.get("job_id"))));
+					jobs.add(0, Jobs.toListItem(Db.find("jobs", "id", application.get("job_id"))));
 			return Rest.ok(new JSONObject().fluentPut("total", jobs.size()).fluentPut("list", jobs));
 		});
-	}
-
-	/** The members from offset (default 0) on, at most limit (default 10) of them, as {total, list}. */
-	private static JSONObject page(Request r, List<JSONObject> users) {
-		int offset = r.param("offset") == null ? 0 : Integer.parseInt(r.param("offset"));
-		int limit = r.param("limit") == null ? 10 : Integer.parseInt(r.param("limit"));
-		List<JSONObject> list = new ArrayList<>();
-		for (int i = offset; i < users.size() && i < offset + limit; i++)
-			list.add(toMember(users.get(i)));
-		return Rest.ok(new JSONObject().fluentPut("total", users.size()).fluentPut("list", list));
 	}
 
 	/** The user as bean.FollowUserBean reads it. */
@@ -79,18 +66,5 @@ class Members {
 				.fluentPut("motto", user.getString("motto"))
 				.fluentPut("avatar_url", user.getString("headimgurl"))
 				.fluentPut("school_name", user.getString("school"));
-	}
-
-	/** The job as bean.JobBean reads it. */
-	private static JSONObject toJob(JSONObject job) {
-		JSONObject company = Db.find("companies", "id", job.get("company_id"));
-		return new JSONObject()
-				.fluentPut("id", job.getIntValue("id"))
-				.fluentPut("title", job.getString("title"))
-				.fluentPut("companyid", company.getIntValue("id"))
-				.fluentPut("company_name", company.getString("name"))
-				.fluentPut("logo", company.getString("logo_url"))
-				.fluentPut("city", job.getString("city"))
-				.fluentPut("salary", job.getString("salary"));
 	}
 }

@@ -4,7 +4,9 @@ package com.milalix.dev.myjob.stub;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Functions by name, and the envelope {"state":..,"msg":..}: state 0 comes with the success shape
@@ -25,6 +27,11 @@ class OldApi {
 
 	static JSONObject ok(Object msg) {
 		return new JSONObject().fluentPut("state", 0).fluentPut("msg", msg);
+	}
+
+	/** The page of the rows from offset on, at most size of them, converted; maxcount is the length of the whole list. */
+	static JSONObject page(List<JSONObject> rows, String offset, String size, Function<JSONObject, JSONObject> convert) {
+		return ok(Db.page(rows, Integer.parseInt(offset), Integer.parseInt(size), convert)).fluentPut("maxcount", rows.size());
 	}
 
 	static JSONObject fail(String msg) {

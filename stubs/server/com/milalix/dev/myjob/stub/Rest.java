@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Endpoints by method and path (the part after "/Rest/", e.g. "Home/resume/{id}"; a trailing
@@ -62,6 +63,14 @@ class Rest {
 
 	static JSONObject ok(Object result) {
 		return reply(1, "", result);
+	}
+
+	/** {"total": all rows, "list": the rows from offset (default 0) on, at most limit (default 10) of them, converted}. */
+	static JSONObject page(List<JSONObject> rows, Request r, Function<JSONObject, JSONObject> convert) {
+		String offset = r.param("offset");
+		String limit = r.param("limit");
+		return ok(new JSONObject().fluentPut("total", rows.size()).fluentPut("list", Db.page(rows,
+				offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset), limit == null ? 10 : Integer.parseInt(limit), convert)));
 	}
 
 	static JSONObject fail(String msg) {

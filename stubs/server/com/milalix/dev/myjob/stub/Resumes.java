@@ -135,11 +135,7 @@ class Resumes {
 	}
 
 	private static List<JSONObject> parts(String table, JSONObject resume) {
-		List<JSONObject> parts = new ArrayList<>();
-		for (JSONObject row : Db.table(table))
-			if (row.getIntValue("resumeid") == resume.getIntValue("id"))
-				parts.add(row);
-		return parts;
+		return Db.where(table, row -> row.getIntValue("resumeid") == resume.getIntValue("id"));
 	}
 
 	/** Copies the fields the request carries into the row, numbers as numbers. */
