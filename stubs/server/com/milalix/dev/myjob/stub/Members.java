@@ -22,20 +22,8 @@ class Members {
 			return Rest.ok(null);
 		});
 		// The members {uid} follows, and the members who follow {uid}.
-		Rest.on("GET", "Home/membersFollows/{uid}", r -> {
-			List<JSONObject> members = new ArrayList<>();
-			for (JSONObject edge : Db.table("follows"))
-				if (edge.getString("type").equals("0") && edge.getString("follower_user_id").equals(r.param("uid")))
-					members.add(Db.find("users", "id", edge.get("followed_id")));
-			return Rest.page(members, r, Members::toMember);
-		});
-		Rest.on("GET", "Home/membersFollowers/{uid}", r -> {
-			List<JSONObject> members = new ArrayList<>();
-			for (JSONObject edge : Db.table("follows"))
-				if (edge.getString("type").equals("0") && edge.getString("followed_id").equals(r.param("uid")))
-					members.add(Db.find("users", "id", edge.get("follower_user_id")));
-			return Rest.page(members, r, Members::toMember);
-		});
+		Rest.on("GET", "Home/membersFollows/{uid}", r -> follows(r, "follower_user_id", "followed_id"));
+		Rest.on("GET", "Home/membersFollowers/{uid}", r -> follows(r, "followed_id", "follower_user_id"));
 		// type=star: the star interns.
 		Rest.on("GET", "Home/memberInfos", r -> {
 			return Rest.page(Db.where("users", user -> !"star".equals(r.param("type")) || user.getBooleanValue("star")), r,
@@ -55,6 +43,15 @@ class Members {
 					jobs.add(0, Jobs.toListItem(Db.find("jobs", "id", application.get("job_id"))));
 			return Rest.ok(new JSONObject().fluentPut("total", jobs.size()).fluentPut("list", jobs));
 		});
+	}
+
+	/** The members at the other end (key other) of the user edges whose end key is {uid}. */
+	private static JSONObject follows(Request r, String end, String other) {
+		List<JSONObject> members = new ArrayList<>();
+		for (JSONObject edge : Db.table("follows"))
+			if (edge.getString("type").equals("0") && edge.getString(end).equals(r.param("uid")))
+				members.add(Db.find("users", "id", edge.get(other)));
+		return Rest.page(members, r, Members::toMember);
 	}
 
 	/** The user as bean.FollowUserBean reads it. */
