@@ -1,8 +1,6 @@
 package com.milalix.dev.myjob.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import com.milalix.dev.myjob.ui.AppRecommandActivity;
 import com.milalix.dev.myjob.ui.FeedbackActivity;
 import com.milalix.dev.myjob.ui.IndividualCenterActivity;
 import com.milalix.dev.myjob.ui.MainActivity;
+import com.milalix.dev.myjob.ui.Screens;
 import com.milalix.dev.myjob.ui.MyInviteCodeActivity;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -36,16 +34,6 @@ public class SettingTabTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
-	}
-
-	public static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE);
-	}
-
-	/** The prefs the login writes for seeded user 1 (张三); the avatar file is not downloaded. */
-	public static void loggedIn() {
-		prefs().edit().putInt("appstate", 2).putString("pref_key_user_userid", "1").putString("pref_key_user_username", "张三")
-				.putString("pref_key_user_mail", "zhangsan@example.com").putString("pref_key_user_hidenumber", "0").commit();
 	}
 
 	/** The main screen of a logged-in user, on its settings tab. */
@@ -75,7 +63,7 @@ public class SettingTabTest {
 
 	@Before
 	public void logIn() {
-		loggedIn();
+		Screens.logIn("1", "张三", "zhangsan@example.com", "0"); // the avatar file is not downloaded
 	}
 
 	@Test

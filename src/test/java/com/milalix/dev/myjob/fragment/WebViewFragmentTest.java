@@ -10,6 +10,7 @@ import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.stub.StubServer;
 import com.milalix.dev.myjob.ui.MainActivity;
 import com.milalix.dev.myjob.ui.MainActivityTest;
+import com.milalix.dev.myjob.ui.Screens;
 import com.milalix.dev.myjob.ui.WebPages;
 
 import org.junit.After;
@@ -75,16 +76,16 @@ public class WebViewFragmentTest {
 	public void theBridgeKeepsTheWebLoginAndSharesWithOtherApps() throws Exception {
 		MainActivity main = MainActivityTest.startLoggedIn();
 		assertNull(wst(main, "getLocation"));
-		MainActivityTest.prefs().edit().putString("pref_key_longitude", "116.31").putString("pref_key_latitude", "39.98").commit();
+		Screens.prefs().edit().putString("pref_key_longitude", "116.31").putString("pref_key_latitude", "39.98").commit();
 		assertEquals("116.31-39.98", wst(main, "getLocation"));
 
 		wst(main, "startFunction", "王五", "e10adc3949ba59abbe56e057f20f883e", "3", "0");
-		assertEquals("3", MainActivityTest.prefs().getString("pref_key_user_userid", null));
-		assertEquals("王五", MainActivityTest.prefs().getString("pref_key_user_username", null));
-		assertEquals("0", MainActivityTest.prefs().getString("pref_key_user_is_company", null));
+		assertEquals("3", Screens.prefs().getString("pref_key_user_userid", null));
+		assertEquals("王五", Screens.prefs().getString("pref_key_user_username", null));
+		assertEquals("0", Screens.prefs().getString("pref_key_user_is_company", null));
 		wst(main, "logoutAndroid");
-		assertFalse(MainActivityTest.prefs().contains("pref_key_user_userid"));
-		assertFalse(MainActivityTest.prefs().contains("pref_key_user_username"));
+		assertFalse(Screens.prefs().contains("pref_key_user_userid"));
+		assertFalse(Screens.prefs().contains("pref_key_user_username"));
 
 		wst(main, "sharePosition", "Android开发实习生", "某某科技", "北京", "3个月", "本科", "参与客户端开发");
 		Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

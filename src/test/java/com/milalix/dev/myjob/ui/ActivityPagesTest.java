@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
-import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

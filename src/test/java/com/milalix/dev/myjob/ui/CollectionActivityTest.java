@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
-import static com.milalix.dev.myjob.ui.CompanyListActivityTest.tapRow;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

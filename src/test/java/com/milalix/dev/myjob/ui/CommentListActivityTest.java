@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.choose;
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.rows;
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.Screens.choose;
+import static com.milalix.dev.myjob.ui.Screens.rows;
+import static com.milalix.dev.myjob.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,7 +92,7 @@ public class CommentListActivityTest {
 		tap(list.get().findViewById(R.id.header_forward_iv));
 		write(list.get(), "群面时记得看时间");
 		int row = backTo(list, "群面时记得看时间");
-		Comment comment = ExperienceActivityTest.<Comment>rows(list.get()).get(row);
+		Comment comment = Screens.<Comment>rows(list.get()).get(row);
 		assertEquals("赵敏", comment.getFname());
 		assertNull(comment.getTname());
 
@@ -125,7 +125,7 @@ public class CommentListActivityTest {
 		CommentReplyListActivity replies = Robolectric.buildActivity(CommentReplyListActivity.class,
 				shadowOf(list.get()).getNextStartedActivity()).setup().get();
 		Network.waitFor(() -> indexOf(replies, "每周一对一过进度") >= 0);
-		Comment reply = ExperienceActivityTest.<Comment>rows(replies).get(indexOf(replies, "每周一对一过进度"));
+		Comment reply = Screens.<Comment>rows(replies).get(indexOf(replies, "每周一对一过进度"));
 		assertEquals("李四", reply.getFname());
 		assertEquals("张三", reply.getTname());
 	}

@@ -23,9 +23,9 @@ import org.xutils.x;
 
 import java.util.List;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
-import static com.milalix.dev.myjob.ui.CompanyListActivityTest.tapRow;
-import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.tapRow;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

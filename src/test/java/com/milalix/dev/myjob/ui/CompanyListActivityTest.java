@@ -3,7 +3,6 @@ package com.milalix.dev.myjob.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milalix.dev.myjob.BaseApplication;
@@ -26,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,17 +37,6 @@ public class CompanyListActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
-	}
-
-	/**
-	 * Taps a row of a list (its header is position 0) with the row's view, which the screens grey; a tap
-	 * within 500 ms of the one before is dropped (ClickUtils). Returns the row's view.
-	 */
-	static View tapRow(ListView list, int position) throws Exception {
-		Thread.sleep(500);
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
-		return row;
 	}
 
 	static List<String> names(SmoothListView list) {

@@ -44,13 +44,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.feedOnServer;
-import static com.milalix.dev.myjob.ui.DynamicActivityTest.logIn;
+import static com.milalix.dev.myjob.ui.Screens.logIn;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.openFeed;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.waitForRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

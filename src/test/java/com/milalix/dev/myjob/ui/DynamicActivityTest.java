@@ -1,6 +1,5 @@
 package com.milalix.dev.myjob.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.milalix.dev.myjob.ui.Screens.logIn;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,12 +44,6 @@ public class DynamicActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
-	}
-
-	/** Writes what the login writes for that seeded user. */
-	static void logIn(String userid) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE).edit()
-				.putInt("appstate", 2).putString("pref_key_user_userid", userid).commit();
 	}
 
 	/** Calls an old-API function on the server as another client would; returns the decoded body. */
@@ -113,10 +108,6 @@ public class DynamicActivityTest {
 		for (int y = 20; y <= 400; y += 10)
 			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

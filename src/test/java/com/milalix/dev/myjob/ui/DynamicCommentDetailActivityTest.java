@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.call;
-import static com.milalix.dev.myjob.ui.DynamicActivityTest.logIn;
+import static com.milalix.dev.myjob.ui.Screens.logIn;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.openFeed;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.publish;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.row;
-import static com.milalix.dev.myjob.ui.DynamicActivityTest.text;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.call;
-import static com.milalix.dev.myjob.ui.DynamicActivityTest.logIn;
+import static com.milalix.dev.myjob.ui.Screens.logIn;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.openFeed;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.publish;
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.waitForRow;

@@ -43,8 +43,7 @@ public class EnterpriseStarActivityTest {
 
 	/** Nothing in the program starts this screen: it is opened with a plain Intent, as its caller would. */
 	static EnterpriseStarActivity open() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE).edit()
-				.putInt("appstate", 2).putString("pref_key_user_userid", "1").commit();
+		Screens.logIn("1");
 		return Robolectric.buildActivity(EnterpriseStarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EnterpriseStarActivity.class)).setup().get();
 	}

@@ -1,11 +1,8 @@
 package com.milalix.dev.myjob.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.milalix.dev.myjob.Network;
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,40 +33,17 @@ public class ExperienceActivityTest {
 		StubServer.start();
 	}
 
-	/** The data rows of a SmoothListView (row 0 is its refresh header). */
-	@SuppressWarnings("unchecked")
-	static <T> List<T> rows(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
-		List<T> rows = new ArrayList<T>();
-		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
-			rows.add((T) list.getItemAtPosition(i));
-		return rows;
-	}
-
-	/** Taps a view bound with xUtils' @Event, which drops a tap less than 300 ms after the one before. */
-	static void tap(View view) throws Exception {
-		Thread.sleep(300);
-		view.performClick();
-	}
-
-	/** Taps the item of the dialog shown last. */
-	static void choose(int position) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		AbsListView items = (AbsListView) ((ViewGroup) dialog.findViewById(R.id.dialogplus_content_fl)).getChildAt(0);
-		items.performItemClick(null, position, position);
-	}
-
 	/** Everybody's posts (uid 0) or one user's, once the first page is there. */
 	static ExperienceActivity posts(int uid) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExperienceActivity.class).putExtra("uid", uid);
 		ExperienceActivity posts = Robolectric.buildActivity(ExperienceActivity.class, intent).setup().get();
-		Network.waitFor(() -> !rows(posts).isEmpty());
+		Network.waitFor(() -> !Screens.rows(posts).isEmpty());
 		return posts;
 	}
 
 	static List<String> titles(Activity activity) {
 		List<String> titles = new ArrayList<String>();
-		for (ExperienceListBean post : ExperienceActivityTest.<ExperienceListBean>rows(activity))
+		for (ExperienceListBean post : Screens.<ExperienceListBean>rows(activity))
 			titles.add(post.getTitle());
 		return titles;
 	}
@@ -82,7 +55,7 @@ public class ExperienceActivityTest {
 		assertTrue(all.indexOf("市场实习面试经验分享") < all.indexOf("在某某科技做后台开发实习的半年"));
 
 		ExperienceActivity wangwu = posts(3);
-		for (ExperienceListBean post : ExperienceActivityTest.<ExperienceListBean>rows(wangwu))
+		for (ExperienceListBean post : Screens.<ExperienceListBean>rows(wangwu))
 			assertEquals("王五", post.getUsername());
 		int row = titles(wangwu).indexOf("在某某科技做后台开发实习的半年");
 		((ListView) wangwu.findViewById(R.id.smooth_lv)).performItemClick(null, row + 1, row + 1);

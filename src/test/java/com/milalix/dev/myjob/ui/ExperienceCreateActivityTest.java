@@ -29,7 +29,7 @@ public class ExperienceCreateActivityTest {
 		ExperienceCreateActivity create = Robolectric.buildActivity(ExperienceCreateActivity.class).setup().get();
 		((TextView) create.findViewById(R.id.title_et)).setText(title);
 		((TextView) create.findViewById(R.id.content_et)).setText(content);
-		ExperienceActivityTest.tap(create.findViewById(R.id.header_forward_iv));
+		Screens.tap(create.findViewById(R.id.header_forward_iv));
 		return create;
 	}
 
@@ -50,7 +50,7 @@ public class ExperienceCreateActivityTest {
 
 		publish("我的第一次实习", "<p>收获很多</p>");
 		assertEquals(create.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
-		ExperienceListBean post = ExperienceActivityTest.<ExperienceListBean>rows(ExperienceActivityTest.posts(1)).get(0);
+		ExperienceListBean post = Screens.<ExperienceListBean>rows(ExperienceActivityTest.posts(1)).get(0);
 		assertEquals("我的第一次实习", post.getTitle());
 		assertEquals("张三", post.getUsername());
 		assertEquals("<p>收获很多</p>", post.getContent());

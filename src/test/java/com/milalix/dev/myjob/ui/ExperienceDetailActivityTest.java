@@ -1,8 +1,6 @@
 package com.milalix.dev.myjob.ui;
 
-import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
@@ -18,8 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.choose;
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
+import static com.milalix.dev.myjob.ui.Screens.text;
+import static com.milalix.dev.myjob.ui.Screens.choose;
+import static com.milalix.dev.myjob.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,14 +35,10 @@ public class ExperienceDetailActivityTest {
 		StubServer.start();
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The post as the list of its author's posts has it now. */
 	static ExperienceListBean listed(int uid, String title) throws Exception {
 		ExperienceActivity posts = ExperienceActivityTest.posts(uid);
-		return ExperienceActivityTest.<ExperienceListBean>rows(posts).get(ExperienceActivityTest.titles(posts).indexOf(title));
+		return Screens.<ExperienceListBean>rows(posts).get(ExperienceActivityTest.titles(posts).indexOf(title));
 	}
 
 	/** Taps the post in the list of its author's posts and opens the detail with what the list hands on. */

@@ -31,7 +31,7 @@ public class FeedbackActivityTest {
 
 	@Before
 	public void open() {
-		SettingTabTest.prefs().edit().putString("pref_key_user_userid", "3").commit();
+		Screens.prefs().edit().putString("pref_key_user_userid", "3").commit();
 		feedback = Robolectric.buildActivity(FeedbackActivity.class, SettingTabTest.open(SettingTabTest.FEEDBACK)).setup().get();
 	}
 
@@ -46,7 +46,7 @@ public class FeedbackActivityTest {
 
 	@Test
 	public void anEmptyTextIsNotSent() {
-		SettingTabTest.prefs().edit().putString("pref_key_user_userid", "4").commit();
+		Screens.prefs().edit().putString("pref_key_user_userid", "4").commit();
 		((EditText) feedback.findViewById(R.id.feedback_et)).setText("   ");
 		feedback.findViewById(R.id.feedback_send_btn).performClick();
 		assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());

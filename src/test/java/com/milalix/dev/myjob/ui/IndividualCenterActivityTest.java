@@ -62,8 +62,8 @@ public class IndividualCenterActivityTest {
 	@Before
 	public void openProfile() throws Exception {
 		String avatar = Constants.IMAGE_PATH_ROOT + "/u1.png";
-		SettingTabTest.loggedIn();
-		SettingTabTest.prefs().edit().putString("pref_key_user_headimg", avatar).commit();
+		Screens.logIn("1", "张三", "zhangsan@example.com", "0");
+		Screens.prefs().edit().putString("pref_key_user_headimg", avatar).commit();
 		photo(avatar, 60, 60);
 		center = Robolectric.buildActivity(IndividualCenterActivity.class, SettingTabTest.open(-1)).setup().get();
 	}
@@ -162,7 +162,7 @@ public class IndividualCenterActivityTest {
 		((ToggleButton) center.findViewById(R.id.hide_contact_tb)).performClick();
 		Network.waitFor(() -> "已隐藏联系方式".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", userOnServer("hidenumber"));
-		assertEquals("1", SettingTabTest.prefs().getString("pref_key_user_hidenumber", null));
+		assertEquals("1", Screens.prefs().getString("pref_key_user_hidenumber", null));
 		assertEquals("1", users.queryForEq("userid", "1").get(0).getHidenumber());
 		assertEquals("0", users.queryForEq("userid", "2").get(0).getHidenumber());
 
@@ -184,11 +184,11 @@ public class IndividualCenterActivityTest {
 
 		// the server refuses a user it does not know
 		shadowOf(network).setActiveNetworkInfo(online);
-		SettingTabTest.prefs().edit().putString("pref_key_user_userid", "99").commit();
+		Screens.prefs().edit().putString("pref_key_user_userid", "99").commit();
 		toggle.performClick();
 		assertTrue(toggle.isChecked());
 		Network.waitFor(() -> !toggle.isChecked());
-		assertEquals("0", SettingTabTest.prefs().getString("pref_key_user_hidenumber", null));
+		assertEquals("0", Screens.prefs().getString("pref_key_user_hidenumber", null));
 	}
 
 	@Test

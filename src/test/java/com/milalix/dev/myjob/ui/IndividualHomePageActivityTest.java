@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,10 +51,6 @@ public class IndividualHomePageActivityTest {
 		ShadowLooper.idleMainLooper();
 		((ListView) main.findViewById(R.id.connection_lv)).performItemClick(null, 0, 0);
 		return MainActivityTest.opened(main, IndividualHomePageActivity.class);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -118,7 +115,7 @@ public class IndividualHomePageActivityTest {
 
 	@Test
 	public void refusalsAndFailuresChangeNothing() throws Exception {
-		MainActivityTest.logIn();
+		Screens.logIn("2", "李四", "lisi@example.com", "1");
 		Activity recommend = Robolectric.buildActivity(IndividualRecommendActivity.class, new Intent()
 				.putExtra("targetid", "99").putExtra("targetname", "某人")).setup().get();
 		((TextView) recommend.findViewById(R.id.hr_mail_address_et)).setText("hr@");

@@ -1,7 +1,6 @@
 package com.milalix.dev.myjob.ui;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +29,6 @@ public class InternDetailActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternDetailActivity.class)
 				.putExtra("uid", uid).putExtra("username", username);
 		return Robolectric.buildActivity(InternDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(InternDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.milalix.dev.myjob.ui;
 
 import com.milalix.dev.myjob.Network;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,9 +36,7 @@ public class InternStarActivityTest {
 
 	/** Logs in the seeded user 张三 (id 1) as the login does, and taps that row of the discover tab. */
 	static <T extends Activity> T openFromDiscover(int row, Class<T> screen) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE).edit()
-				.putInt("appstate", 2).putString("pref_key_user_userid", "1").putString("pref_key_user_username", "张三")
-				.putString("pref_key_user_mail", "zhangsan@example.com").putString("pref_key_user_hidenumber", "0").commit();
+		Screens.logIn("1", "张三", "zhangsan@example.com", "0");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.discover_btn_ll).performClick();
 		ShadowLooper.idleMainLooper();

@@ -3,7 +3,6 @@ package com.milalix.dev.myjob.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -48,19 +47,9 @@ public class MainActivityTest {
 		StubServer.start();
 	}
 
-	public static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE);
-	}
-
-	/** Writes the prefs the login writes for seeded user 2 (李四). */
-	public static void logIn() {
-		prefs().edit().putInt("appstate", 2).putString("pref_key_user_userid", "2").putString("pref_key_user_username", "李四")
-				.putString("pref_key_user_mail", "lisi@example.com").putString("pref_key_user_hidenumber", "1").commit();
-	}
-
 	/** Starts the main screen logged in, once the user's connections are stored. */
 	public static MainActivity startLoggedIn() throws Exception {
-		logIn();
+		Screens.logIn("2", "李四", "lisi@example.com", "1"); // the prefs the login writes for 李四
 		running = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = running.get();
 		// one notification per connection of each of the two answers: 3 followed, 2 fans (unless a failed
@@ -146,8 +135,8 @@ public class MainActivityTest {
 		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 116.31, 39.98));
 		Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals("116.31", prefs().getString("pref_key_longitude", null));
-		assertEquals("39.98", prefs().getString("pref_key_latitude", null));
+		assertEquals("116.31", Screens.prefs().getString("pref_key_longitude", null));
+		assertEquals("39.98", Screens.prefs().getString("pref_key_latitude", null));
 	}
 
 	@Test
@@ -156,13 +145,13 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		locationManager().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, -0.12, 51.5));
 		ShadowLooper.idleMainLooper();
-		assertNull(prefs().getString("pref_key_longitude", null));
+		assertNull(Screens.prefs().getString("pref_key_longitude", null));
 		assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		locationManager().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 121.51, 31.23));
 		ShadowLooper.idleMainLooper();
-		assertEquals("121.51", prefs().getString("pref_key_longitude", null));
-		assertEquals("31.23", prefs().getString("pref_key_latitude", null));
+		assertEquals("121.51", Screens.prefs().getString("pref_key_longitude", null));
+		assertEquals("31.23", Screens.prefs().getString("pref_key_latitude", null));
 	}
 }

@@ -1,7 +1,6 @@
 package com.milalix.dev.myjob.ui;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.Network;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,13 +34,9 @@ public class MyInviteCodeActivityTest {
 		return invite;
 	}
 
-	static String text(MyInviteCodeActivity invite, int id) {
-		return ((TextView) invite.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheUsersCodeAndSharesIt() throws Exception {
-		SettingTabTest.loggedIn();
+		Screens.logIn("1", "张三", "zhangsan@example.com", "0");
 		MyInviteCodeActivity invite = openWithCode();
 		String code = text(invite, R.id.my_invitecode_tv);
 		assertEquals("张三", text(invite, R.id.username_tv));
@@ -60,8 +56,7 @@ public class MyInviteCodeActivityTest {
 		// as a device does, a file that is not there decodes to nothing
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		// what the web page's login writes
-		SettingTabTest.prefs().edit().putInt("appstate", 2).putString("pref_key_user_userid", "2")
-				.putString("pref_key_user_username", "李四").commit();
+		Screens.logIn("2", "李四");
 		MyInviteCodeActivity invite = openWithCode();
 		assertEquals(invite.getString(R.string.mail), text(invite, R.id.user_mail_tv));
 	}

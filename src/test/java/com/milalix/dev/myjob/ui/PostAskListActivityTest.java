@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.choose;
-import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.choose;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -28,9 +28,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.choose;
-import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.choose;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class PostDetailActivityTest {
 		assertEquals("已申请", text(open(4), R.id.apply_btn));
 
 		tap(activity.findViewById(R.id.apply_btn));
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_footer_confirm_btn).performClick();
+		Screens.confirm();
 		Network.waitFor(() -> "已取消申请".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("申请", text(activity, R.id.apply_btn));
 	}

@@ -45,10 +45,6 @@ public class ResumeManageActivityTest {
 		((ViewGroup) item.getChildAt(1)).getChildAt(index).performClick();
 	}
 
-	private static String defaultName(ResumeManageActivity manage) {
-		return ((TextView) manage.findViewById(R.id.default_resume_tv)).getText().toString();
-	}
-
 	/** The names of the listed resumes. */
 	private static String names(ResumeManageActivity manage) {
 		SmoothListView list = manage.findViewById(R.id.smooth_lv);
@@ -63,21 +59,21 @@ public class ResumeManageActivityTest {
 	public void listsSetsTheDefaultRefusesToDeleteItDeletesOpensAndAdds() throws Exception {
 		ResumeManageActivity manage = opened("wangwu@example.com");
 		assertEquals("技术岗简历 运营岗简历", names(manage));
-		assertEquals("技术岗简历", defaultName(manage));
+		assertEquals("技术岗简历", Screens.text(manage, R.id.default_resume_tv));
 
 		menu(manage, 0, 1);
 		assertEquals(manage.getString(R.string.delete_default_resume_error), ShadowToast.getTextOfLatestToast());
 
 		menu(manage, 1, 0);
-		Network.waitFor(() -> defaultName(manage).equals("运营岗简历"));
+		Network.waitFor(() -> Screens.text(manage, R.id.default_resume_tv).equals("运营岗简历"));
 
 		menu(manage, 0, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_footer_confirm_btn).performClick();
+		Screens.confirm();
 		Network.waitFor(() -> names(manage).equals("运营岗简历"));
 
 		ResumeManageActivity again = opened("wangwu@example.com");
 		assertEquals("运营岗简历", names(again));
-		assertEquals("运营岗简历", defaultName(again));
+		assertEquals("运营岗简历", Screens.text(again, R.id.default_resume_tv));
 
 		SmoothListView list = again.findViewById(R.id.smooth_lv);
 		list.performItemClick(list.getChildAt(1), 1, 0);
@@ -90,6 +86,6 @@ public class ResumeManageActivityTest {
 	public void withoutResumesTheEmptyStateShows() throws Exception {
 		ResumeManageActivity manage = opened("zhaomin@example.com");
 		assertEquals(View.VISIBLE, manage.findViewById(R.id.empty_empty_tv).getVisibility());
-		assertEquals("", defaultName(manage));
+		assertEquals("", Screens.text(manage, R.id.default_resume_tv));
 	}
 }

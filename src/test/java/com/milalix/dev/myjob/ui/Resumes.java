@@ -41,7 +41,7 @@ public class Resumes {
 	public static void deleteOnlyRow(Activity list) throws Exception {
 		ViewGroup rows = list.findViewById(R.id.list_ll);
 		rows.getChildAt(0).findViewById(R.id.delete_tv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_footer_confirm_btn).performClick();
+		Screens.confirm();
 		Network.waitFor(() -> rows.getChildCount() == 0);
 	}
 }

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.milalix.dev.myjob.ui.ExperienceActivityTest.tap;
-import static com.milalix.dev.myjob.ui.ExperienceDetailActivityTest.text;
+import static com.milalix.dev.myjob.ui.Screens.tap;
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +76,7 @@ public class SearchActivityTest {
 
 		((EditText) activity.findViewById(R.id.search_edt)).setText("");
 		tap(activity.findViewById(R.id.clear_record_tv));
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_footer_confirm_btn).performClick();
+		Screens.confirm();
 		assertEquals(0, history(open(new Intent())).size());
 	}
 

@@ -36,10 +36,6 @@ public class SettingActivityTest {
 		StubServer.start();
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogplus_footer_confirm_btn).performClick();
-	}
-
 	@Test
 	public void theLoginStoresTheUserOfTheNewerScreensAndLoggingOutHereEndsTheSession() throws Exception {
 		LoginActivityTest.loggedIn("zhangsan@example.com", "123456");
@@ -51,7 +47,7 @@ public class SettingActivityTest {
 
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.exit_btn).performClick();
-		confirm();
+		Screens.confirm();
 		assertTrue(setting.isFinishing());
 		assertNull(db.selector(UserInfo.class).findFirst());
 
@@ -67,7 +63,7 @@ public class SettingActivityTest {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		ListView list = (ListView) setting.findViewById(R.id.smooth_lv);
 		list.performItemClick(null, 1, 0);
-		confirm();
+		Screens.confirm();
 		assertEquals(setting.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
 		assertNull(db.selector(InternEntity.class).findFirst());
 

@@ -1,14 +1,12 @@
 package com.milalix.dev.myjob.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -22,8 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashActivityTest {
 
 	static void setAppState(int state) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("myjob_common", Context.MODE_PRIVATE)
-				.edit().putInt("appstate", state).commit();
+		Screens.prefs().edit().putInt("appstate", state).commit();
 	}
 
 	/** Starts the splash and lets its own timer run; returns the screen it opens. */
