@@ -42,7 +42,7 @@ public class EnterpriseHomePageActivityTest {
 	public void aFollowedCompanyOpensFromTheConnectionsTabAndCanBeUnfollowedAndFollowedAgain() throws Exception {
 		MainActivity main = ConnectionFragmentTest.openConnections();
 		((ListView) main.findViewById(R.id.connection_lv)).performItemClick(null, 0, 0);
-		Activity page = MainActivityTest.opened(main, EnterpriseHomePageActivity.class);
+		Activity page = Screens.started(main, EnterpriseHomePageActivity.class);
 		assertEquals("企业主页", ((TextView) page.findViewById(R.id.common_head_layout_text)).getText().toString());
 		Button follow = (Button) page.findViewById(R.id.homepage_attention_btn);
 		assertEquals("取消关注", follow.getText().toString());
@@ -64,10 +64,10 @@ public class EnterpriseHomePageActivityTest {
 	public void opensTheIntroductionAndThePostsOnTheHomeTab() throws Exception {
 		MainActivity main = ConnectionFragmentTest.openConnections();
 		((ListView) main.findViewById(R.id.connection_lv)).performItemClick(null, 0, 0);
-		Activity page = MainActivityTest.opened(main, EnterpriseHomePageActivity.class);
+		Activity page = Screens.started(main, EnterpriseHomePageActivity.class);
 
 		page.findViewById(R.id.homepage_introduction_rl).performClick();
-		Activity intro = MainActivityTest.opened(page, ResumeActivity.class);
+		Activity intro = Screens.started(page, ResumeActivity.class);
 		assertEquals("企业介绍", ((TextView) intro.findViewById(R.id.common_head_layout_text)).getText().toString());
 		WebView view = (WebView) intro.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();

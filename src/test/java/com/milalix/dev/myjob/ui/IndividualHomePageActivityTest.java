@@ -50,7 +50,7 @@ public class IndividualHomePageActivityTest {
 		main.findViewById(R.id.fensi).performClick();
 		ShadowLooper.idleMainLooper();
 		((ListView) main.findViewById(R.id.connection_lv)).performItemClick(null, 0, 0);
-		return MainActivityTest.opened(main, IndividualHomePageActivity.class);
+		return Screens.started(main, IndividualHomePageActivity.class);
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class IndividualHomePageActivityTest {
 		assertEquals("3", dynamics.getStringExtra("userid"));
 
 		page.findViewById(R.id.homepage_resume_rl).performClick();
-		Activity resume = MainActivityTest.opened(page, ResumeActivity.class);
+		Activity resume = Screens.started(page, ResumeActivity.class);
 		assertEquals("个人简历", text(resume, R.id.common_head_layout_text));
 		WebView view = (WebView) resume.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();
@@ -101,7 +101,7 @@ public class IndividualHomePageActivityTest {
 	public void recommendsTheirResumeToAnHrMailbox() throws Exception {
 		Activity page = openFan();
 		page.findViewById(R.id.homepage_recommend_btn).performClick();
-		Activity recommend = MainActivityTest.opened(page, IndividualRecommendActivity.class);
+		Activity recommend = Screens.started(page, IndividualRecommendActivity.class);
 		((TextView) recommend.findViewById(R.id.hr_mail_address_et)).setText("hr@c1.example.com");
 		((TextView) recommend.findViewById(R.id.recommend_post_et)).setText("后台开发实习生");
 		recommend.findViewById(R.id.recommend_send_btn).performClick();

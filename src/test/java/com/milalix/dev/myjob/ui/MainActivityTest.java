@@ -1,8 +1,6 @@
 package com.milalix.dev.myjob.ui;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -71,13 +69,6 @@ public class MainActivityTest {
 	@After
 	public void leave() {
 		leaveMain();
-	}
-
-	/** Starts the screen the activity asked to start, which must be of that type. */
-	static Activity opened(Activity from, Class<? extends Activity> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The stored connections by name. */

@@ -38,7 +38,7 @@ public class WebPages {
 	/** Taps the link in the activity's WebView: it must leave for WebPageJumpActivity, which shows it. */
 	public static void opensInJumpScreen(Activity activity, WebView view, String link) {
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
-		Activity page = MainActivityTest.opened(activity, WebPageJumpActivity.class);
+		Activity page = Screens.started(activity, WebPageJumpActivity.class);
 		assertEquals(link, shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl());
 	}
 }
