@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.milalix.dev.myjob.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,11 +50,7 @@ public class IndividualHomePageActivityTest {
 		main.findViewById(R.id.fensi).performClick();
 		ShadowLooper.idleMainLooper();
 		((ListView) main.findViewById(R.id.connection_lv)).performItemClick(null, 0, 0);
-		return MainActivityTest.opened(main, IndividualHomePageActivity.class);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return Screens.started(main, IndividualHomePageActivity.class);
 	}
 
 	@Test
@@ -89,7 +86,7 @@ public class IndividualHomePageActivityTest {
 		assertEquals("3", dynamics.getStringExtra("userid"));
 
 		page.findViewById(R.id.homepage_resume_rl).performClick();
-		Activity resume = MainActivityTest.opened(page, ResumeActivity.class);
+		Activity resume = Screens.started(page, ResumeActivity.class);
 		assertEquals("个人简历", text(resume, R.id.common_head_layout_text));
 		WebView view = (WebView) resume.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();
@@ -104,7 +101,7 @@ public class IndividualHomePageActivityTest {
 	public void recommendsTheirResumeToAnHrMailbox() throws Exception {
 		Activity page = openFan();
 		page.findViewById(R.id.homepage_recommend_btn).performClick();
-		Activity recommend = MainActivityTest.opened(page, IndividualRecommendActivity.class);
+		Activity recommend = Screens.started(page, IndividualRecommendActivity.class);
 		((TextView) recommend.findViewById(R.id.hr_mail_address_et)).setText("hr@c1.example.com");
 		((TextView) recommend.findViewById(R.id.recommend_post_et)).setText("后台开发实习生");
 		recommend.findViewById(R.id.recommend_send_btn).performClick();
@@ -118,7 +115,7 @@ public class IndividualHomePageActivityTest {
 
 	@Test
 	public void refusalsAndFailuresChangeNothing() throws Exception {
-		MainActivityTest.logIn();
+		Screens.logIn("2", "李四", "lisi@example.com", "1");
 		Activity recommend = Robolectric.buildActivity(IndividualRecommendActivity.class, new Intent()
 				.putExtra("targetid", "99").putExtra("targetname", "某人")).setup().get();
 		((TextView) recommend.findViewById(R.id.hr_mail_address_et)).setText("hr@");
