@@ -257,7 +257,6 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
 
     @Override
     public void onRefresh() {
-        //TODO:如果在刷新,则此处不应该加载更多
         experiences.clear();
         offset=0;
         loadExperiences();
