@@ -34,20 +34,10 @@ public class BaseApplication extends Application implements SharedPreferences.On
 	
 	private LocationService locationService;
 	
-	/** 新版界面的 xUtils 数据库（与 ORMLite 的库分开）；升级时删表，由 xUtils 按新结构重建 **/
+	/** 新版界面的 xUtils 数据库（与 ORMLite 的库分开） **/
 	private static final DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
 			.setDbName("ysx.db")
-			.setDbVersion(1)
-			.setDbUpgradeListener(new DbManager.DbUpgradeListener() {
-				@Override
-				public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
-					try {
-						db.dropDb();
-					} catch (DbException e) {
-						e.printStackTrace();
-					}
-				}
-			});
+			.setDbVersion(1);
 
 	@Override
 	public void onCreate() {

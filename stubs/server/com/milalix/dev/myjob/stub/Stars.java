@@ -34,26 +34,11 @@ public class Stars {
 		});
 		OldApi.on("queryVideoContent", r -> {
 			return OldApi.page(Db.table("videos"), r.param("startid"), r.param("pagesize"), video -> new JSONObject()
-					.fluentPut("id", video.getString("id"))
 					.fluentPut("name", video.getString("name"))
 					.fluentPut("introduce", video.getString("introduce"))
 					.fluentPut("pictureurl", video.getString("pictureurl"))
 					.fluentPut("mobileurl", video.getString("mobileurl")));
 		});
-		OldApi.on("viewsplus", r -> {
-			JSONObject video = Db.find("videos", "id", r.param("videoid"));
-			if (video == null)
-				return OldApi.fail("该视频不存在");
-			video.put("views", video.getIntValue("views") + 1);
-			return OldApi.ok("");
-		});
-	}
-
-	/** How often the video was opened. */
-	public static int views(int videoId) {
-		synchronized (StubServer.class) {
-			return Db.find("videos", "id", videoId).getIntValue("views");
-		}
 	}
 
 	private static JSONObject toPerson(JSONObject user, String viewer) {

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.CompanyListBean;
-import com.milalix.dev.myjob.entity.CompanyEntity;
 
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -44,9 +46,10 @@ public class CompanyListAdapter extends BaseListAdapter<CompanyListBean> {
 
 	private boolean isRead(int companyId) {
 		try {
-			CompanyEntity entity = x.getDb(BaseApplication.getDaoConfig()).selector(CompanyEntity.class)
-					.where("companyid", "=", companyId).findFirst();
-			return entity != null && entity.isRead();
+			SqlInfo sql = new SqlInfo("SELECT isRead FROM company WHERE companyid = ?");
+			sql.addBindArg(new KeyValue("companyid", companyId));
+			DbModel entity = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
+			return entity != null && entity.getBoolean("isRead");
 		} catch (DbException e) {
 			return false;
 		}

@@ -8,8 +8,10 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.FollowUserBean;
-import com.milalix.dev.myjob.entity.InternEntity;
 
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -29,9 +31,10 @@ public class InternListAdapter extends FollowAdapter {
 		View view = super.getView(position, convertView, parent);
 		boolean read = false;
 		try {
-			InternEntity entity = x.getDb(BaseApplication.getDaoConfig()).selector(InternEntity.class)
-					.where("uid", "=", items.get(position).getUid()).findFirst();
-			read = entity != null && entity.isRead();
+			SqlInfo sql = new SqlInfo("SELECT isRead FROM intern WHERE uid = ?");
+			sql.addBindArg(new KeyValue("uid", items.get(position).getUid()));
+			DbModel entity = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
+			read = entity != null && entity.getBoolean("isRead");
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.JobBean;
-import com.milalix.dev.myjob.entity.ExpiredPostEntity;
 import com.milalix.dev.myjob.utils.ClickUtils;
 
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -46,9 +48,10 @@ public class JobListAdapter extends BaseListAdapter<JobBean> {
 
 	private boolean isRead(int postId) {
 		try {
-			ExpiredPostEntity entity = x.getDb(BaseApplication.getDaoConfig()).selector(ExpiredPostEntity.class)
-					.where("postid", "=", postId).findFirst();
-			return entity != null && entity.isRead();
+			SqlInfo sql = new SqlInfo("SELECT isRead FROM expired_post WHERE postid = ?");
+			sql.addBindArg(new KeyValue("postid", postId));
+			DbModel entity = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
+			return entity != null && entity.getBoolean("isRead");
 		} catch (DbException e) {
 			return false;
 		}

@@ -6,8 +6,6 @@ package com.milalix.dev.myjob.entity;
  */
 public class VideoContent {
 	
-	private String id;
-	
 	private String name;
 	
 	private String introduce;
@@ -15,10 +13,6 @@ public class VideoContent {
 	private String pictureurl;
 	
 	private String mobileurl;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getName() {
 		return name;

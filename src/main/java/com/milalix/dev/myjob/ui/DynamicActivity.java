@@ -290,7 +290,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				String result = new String(arg2);
 				Log.i("test query dynamic", result);
 				BaseResult objResult = DynamicListResult.decodeJson(result);
-				switch (objResult == null ? -1 : objResult.getState()) {
+				switch (objResult.getState()) {
 				case -1:
 					showShortToast(R.string.data_exception);
 					break;

@@ -129,7 +129,7 @@ public class DynamicCommentDetailActivity extends BaseActivity implements View.O
 						
 						BaseResult objResult = DynamicCommentListResult
 								.decodeJson(result);
-						switch (objResult == null ? -1 : objResult.getState()) {
+						switch (objResult.getState()) {
 						case -1:
 							showShortToast(R.string.data_exception);
 							break;
@@ -176,7 +176,7 @@ public class DynamicCommentDetailActivity extends BaseActivity implements View.O
 							
 							String result = new String(bytes);
 							BaseResult objResult = CommentResult.decodeJson(result);
-							switch (objResult == null ? -1 : objResult.getState()) {
+							switch (objResult.getState()) {
 								case -1:
 									showShortToast(R.string.data_exception);
 									break;

@@ -180,7 +180,7 @@ public class EnterpriseStarActivity extends BaseActivity implements
 							Log.d("enterprise", "result is " + result);
 							BaseResult objResult = EnterpriseStarResult
 									.decodeJson(result);
-							switch (objResult == null ? -1 : objResult.getState()) {
+							switch (objResult.getState()) {
 							case -1:// 加载失败
 								mHandler.sendEmptyMessage(-1);
 								break;

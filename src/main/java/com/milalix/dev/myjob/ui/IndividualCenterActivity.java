@@ -30,6 +30,7 @@ import com.milalix.dev.myjob.util.CommonUtils;
 import com.milalix.dev.myjob.util.PhotoFactoryUtil;
 import com.milalix.dev.myjob.widget.RoundImageView;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -315,7 +316,6 @@ private String userid;
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (!CommonUtils.isConnect(IndividualCenterActivity.this)) {
 				showShortToast(R.string.network_exception);
-				revert(buttonView, isChecked);
 				return;
 			}
 			
@@ -334,7 +334,6 @@ private String userid;
 								byte[] responseBody, Throwable error) {
 							dismissProgressDialog();
 							showShortToast("\u9690\u85cf/\u663e\u793a\u8054\u7cfb\u65b9\u5f0f\u5931\u8d25");
-							revert(buttonView, isChecked);
 						}
 
 						@Override
@@ -345,7 +344,6 @@ private String userid;
 							BaseResult objResult = CommonResult.decodeJson(result);
 							if(objResult==null) {
 								showLongToast(R.string.data_exception);
-								revert(buttonView, isChecked);
 							}else {
 								switch (objResult.getState()) {
 								case 0:
@@ -355,7 +353,7 @@ private String userid;
 									UserDao userDao = new UserDao();
 									try {
 										Dao<User, Integer> dao = dataHelper.getUserDao();
-										User user = dao.queryForEq("userid", userid).get(0);
+										User user = dao.queryForEq("userid", new SelectArg(userid)).get(0);
 										user.setHidenumber(action);
 										userDao.updateUser(dao, user);
 									} catch (Exception e) {
@@ -370,7 +368,6 @@ private String userid;
 									break;
 
 								default:
-									revert(buttonView, isChecked);
 									break;
 								}
 							}
@@ -378,13 +375,6 @@ private String userid;
 						}			
 				});
 				 
-		}
-
-		/** 请求未成功：恢复开关原状态，不再触发请求 */
-		private void revert(CompoundButton buttonView, boolean isChecked) {
-			buttonView.setOnCheckedChangeListener(null);
-			buttonView.setChecked(!isChecked);
-			buttonView.setOnCheckedChangeListener(this);
 		}
 		 
 	 }

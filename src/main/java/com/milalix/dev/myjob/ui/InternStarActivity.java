@@ -242,7 +242,7 @@ public class InternStarActivity extends BaseActivity implements
 			dismissProgressDialog();
 			String result = new String(arg2);
 			BaseResult objResult = InternStarResult.decodeJson(result);
-			switch (objResult == null ? -1 : objResult.getState()) {
+			switch (objResult.getState()) {
 			case -1:
 				mHandler.sendEmptyMessage(-1);
 				break;

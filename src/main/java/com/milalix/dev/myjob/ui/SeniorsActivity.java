@@ -265,7 +265,7 @@ public class SeniorsActivity extends BaseActivity implements View.OnClickListene
 			BaseResult objResult = InternStarResult.decodeJson(result);
 			// State -1 means a server error, 0 a page of data and 1 no more rows. Any other state
 			// sends nothing, so the progress dialog stays up.
-			switch (objResult == null ? -1 : objResult.getState()) {
+			switch (objResult.getState()) {
 			case -1:
 				mHandler.sendEmptyMessage(-1);
 				break;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.milalix.dev.myjob.BaseActivity;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.adapter.VideoListAdapter;
-import com.milalix.dev.myjob.config.UriApi;
 import com.milalix.dev.myjob.entity.VideoContent;
 import com.milalix.dev.myjob.entity.result.BaseResult;
 import com.milalix.dev.myjob.entity.result.VideoListResult;
@@ -24,7 +23,6 @@ import com.milalix.dev.myjob.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.BlackholeHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -153,9 +151,6 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			// The pull-to-refresh header is row 0, so the video at index i is at position i + 1.
 			VideoContent videoEntity = videoList.get(position - 1);
-			RequestParams params = new RequestParams();
-			params.put("videoid", videoEntity.getId());
-			HttpUtil.post(UriApi.VIEWSPLUS_URL, params, new BlackholeHttpResponseHandler());
 			Bundle bundle = new Bundle();
 			bundle.putString("mobileurl", videoEntity.getMobileurl());
 			startActivity(VideoViewActivity.class, bundle);
@@ -199,7 +194,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			BaseResult objResult = VideoListResult.decodeJson(result);
 			// Only states -1 and 0 change the view; any other state sends nothing, so the progress
 			// dialog stays up.
-			switch (objResult == null ? -1 : objResult.getState()) {
+			switch (objResult.getState()) {
 			case -1:
 				mHandler.sendEmptyMessage(-1);
 				break;

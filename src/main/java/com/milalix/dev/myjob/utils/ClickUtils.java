@@ -10,7 +10,8 @@ import com.milalix.dev.myjob.entity.MessageEntity;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.DensityUtil;
-import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -58,7 +59,11 @@ public class ClickUtils {
 	public static void saveSearchKeyword(int uid, String keyword) {
 		try {
 			DbManager db = x.getDb(BaseApplication.getDaoConfig());
-			db.delete(MessageEntity.class, WhereBuilder.b("key", "=", keyword));
+			if (db.getTable(MessageEntity.class).tableIsExist()) {
+				SqlInfo sql = new SqlInfo("DELETE FROM message WHERE \"key\" = ?");
+				sql.addBindArg(new KeyValue("key", keyword));
+				db.executeUpdateDelete(sql);
+			}
 			MessageEntity message = new MessageEntity();
 			message.setUid(uid);
 			message.setKey(keyword);

@@ -2,13 +2,10 @@ package com.milalix.dev.myjob.ui;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ToggleButton;
@@ -44,9 +41,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,25 +165,6 @@ public class IndividualCenterActivityTest {
 		Network.waitFor(() -> "已公开联系方式".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", userOnServer("hidenumber"));
 		assertEquals("0", users.queryForEq("userid", "1").get(0).getHidenumber());
-	}
-
-	@Test
-	public void aFailedHideLeavesTheToggleAsItWas() throws Exception {
-		ToggleButton toggle = center.findViewById(R.id.hide_contact_tb);
-		ConnectivityManager network = (ConnectivityManager) center.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
-		toggle.performClick();
-		assertEquals(center.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
-		assertFalse(toggle.isChecked());
-
-		// the server refuses a user it does not know
-		shadowOf(network).setActiveNetworkInfo(online);
-		Screens.prefs().edit().putString("pref_key_user_userid", "99").commit();
-		toggle.performClick();
-		assertTrue(toggle.isChecked());
-		Network.waitFor(() -> !toggle.isChecked());
-		assertEquals("0", Screens.prefs().getString("pref_key_user_hidenumber", null));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.milalix.dev.myjob.R;
-import com.milalix.dev.myjob.stub.Stars;
 import com.milalix.dev.myjob.stub.StubServer;
 import com.milalix.dev.myjob.widget.MyVideoView;
 
@@ -52,11 +51,9 @@ public class VideoListActivityTest {
 		scrollToEnd(ptr);
 		Network.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 
-		int views = Stars.views(4);
 		list.performItemClick(null, 4, 4);
 		Intent play = shadowOf(videos).getNextStartedActivity();
 		assertEquals("/video/v4.mp4", play.getStringExtra("mobileurl"));
-		Network.waitFor(() -> Stars.views(4) == views + 1);
 
 		VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, play).setup().get();
 		MyVideoView video = player.findViewById(R.id.video);

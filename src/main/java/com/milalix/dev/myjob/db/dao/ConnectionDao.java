@@ -2,6 +2,7 @@ package com.milalix.dev.myjob.db.dao;
 
 import com.milalix.dev.myjob.entity.Connection;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class ConnectionDao {
 		Connection connection = new Connection(userid, username, firstletter, thumbnail, gender, followed, follower, follow, type, school);
 		try {
 			// A person or company already stored keeps its row; only whether the user follows it changes.
-			Connection old = connectionDao.queryBuilder().where().eq("userid", userid).and().eq("type", type).queryForFirst();
+			Connection old = connectionDao.queryBuilder().where().eq("userid", new SelectArg(userid)).and().eq("type", new SelectArg(type)).queryForFirst();
 			if (old != null) {
 				old.setFollowed(followed);
 				return connectionDao.update(old);
