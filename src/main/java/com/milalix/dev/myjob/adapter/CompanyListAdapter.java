@@ -6,14 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.CompanyListBean;
+import com.milalix.dev.myjob.utils.ClickUtils;
 
-import org.xutils.common.util.KeyValue;
-import org.xutils.db.sqlite.SqlInfo;
-import org.xutils.db.table.DbModel;
-import org.xutils.ex.DbException;
 import org.xutils.x;
 
 import java.util.List;
@@ -36,23 +32,12 @@ public class CompanyListAdapter extends BaseListAdapter<CompanyListBean> {
 		x.image().bind((ImageView) convertView.findViewById(R.id.logo_iv), company.getCompanylogourl());
 		TextView name = (TextView) convertView.findViewById(R.id.company_name_tv);
 		name.setText(company.getCompanyname());
-		name.setTextColor(context.getResources().getColor(isRead(company.getCompanyid()) ? R.color.light_grey : R.color.dark));
+		name.setTextColor(context.getResources().getColor(ClickUtils.isRead("company", "companyid", company.getCompanyid()) ? R.color.light_grey : R.color.dark));
 		((TextView) convertView.findViewById(R.id.city_tv)).setText(company.getCity_name());
 		((TextView) convertView.findViewById(R.id.industry_tv)).setText(company.getIndustryname());
 		((TextView) convertView.findViewById(R.id.post_num_tv)).setText(
 				context.getString(R.string.company_post_num, company.getPost_num()));
 		return convertView;
-	}
-
-	private boolean isRead(int companyId) {
-		try {
-			SqlInfo sql = new SqlInfo("SELECT isRead FROM company WHERE companyid = ?");
-			sql.addBindArg(new KeyValue("companyid", companyId));
-			DbModel entity = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
-			return entity != null && entity.getBoolean("isRead");
-		} catch (DbException e) {
-			return false;
-		}
 	}
 
 }

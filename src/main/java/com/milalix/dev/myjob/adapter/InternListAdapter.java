@@ -5,15 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.FollowUserBean;
-
-import org.xutils.common.util.KeyValue;
-import org.xutils.db.sqlite.SqlInfo;
-import org.xutils.db.table.DbModel;
-import org.xutils.ex.DbException;
-import org.xutils.x;
+import com.milalix.dev.myjob.utils.ClickUtils;
 
 import java.util.List;
 
@@ -29,15 +23,7 @@ public class InternListAdapter extends FollowAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
-		boolean read = false;
-		try {
-			SqlInfo sql = new SqlInfo("SELECT isRead FROM intern WHERE uid = ?");
-			sql.addBindArg(new KeyValue("uid", items.get(position).getUid()));
-			DbModel entity = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
-			read = entity != null && entity.getBoolean("isRead");
-		} catch (DbException e) {
-			e.printStackTrace();
-		}
+		boolean read = ClickUtils.isRead("intern", "uid", items.get(position).getUid());
 		((TextView) view.findViewById(R.id.username_tv)).setTextColor(
 				context.getResources().getColor(read ? R.color.light_grey : R.color.dark));
 		return view;

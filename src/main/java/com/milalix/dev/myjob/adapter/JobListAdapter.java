@@ -7,15 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.milalix.dev.myjob.BaseApplication;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.bean.JobBean;
 import com.milalix.dev.myjob.utils.ClickUtils;
 
-import org.xutils.common.util.KeyValue;
-import org.xutils.db.sqlite.SqlInfo;
-import org.xutils.db.table.DbModel;
-import org.xutils.ex.DbException;
 import org.xutils.x;
 
 import java.util.List;
@@ -38,23 +33,12 @@ public class JobListAdapter extends BaseListAdapter<JobBean> {
 		x.image().bind((ImageView) convertView.findViewById(R.id.logo_iv), post.getLogo());
 		TextView name = (TextView) convertView.findViewById(R.id.post_name_tv);
 		name.setText(post.getTitle());
-		name.setTextColor(context.getResources().getColor(isRead(post.getId()) ? R.color.light_grey : R.color.dark));
+		name.setTextColor(context.getResources().getColor(ClickUtils.isRead("expired_post", "postid", post.getId()) ? R.color.light_grey : R.color.dark));
 		((TextView) convertView.findViewById(R.id.salary_tv)).setText(post.getSalary());
 		((TextView) convertView.findViewById(R.id.company_name_tv)).setText(post.getCompany_name());
 		((TextView) convertView.findViewById(R.id.info_tv)).setText(TextUtils.join(" | ", new String[] { post.getCity(),
 				post.getEducation_require(), ClickUtils.getJobTypeStr(post.getJob_type()) }));
 		return convertView;
-	}
-
-	private boolean isRead(int postId) {
-		try {
-			SqlInfo sql = new SqlInfo("SELECT isRead FROM expired_post WHERE postid = ?");
-			sql.addBindArg(new KeyValue("postid", postId));
-			DbModel entity = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
-			return entity != null && entity.getBoolean("isRead");
-		} catch (DbException e) {
-			return false;
-		}
 	}
 
 }

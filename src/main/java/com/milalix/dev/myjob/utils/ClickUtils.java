@@ -12,6 +12,7 @@ import org.xutils.DbManager;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -51,6 +52,20 @@ public class ClickUtils {
 
 	public static String getJobTypeStr(int jobType) {
 		return DefaultTags.JOB_TYPES[jobType];
+	}
+
+	/**
+	 * @return 本地缓存表 table 中 idColumn 为 id 的一行已看过（isRead）；没有该行或该表时为 false
+	 */
+	public static boolean isRead(String table, String idColumn, int id) {
+		try {
+			SqlInfo sql = new SqlInfo("SELECT isRead FROM " + table + " WHERE " + idColumn + " = ?");
+			sql.addBindArg(new KeyValue(idColumn, id));
+			DbModel row = x.getDb(BaseApplication.getDaoConfig()).findDbModelFirst(sql);
+			return row != null && row.getBoolean("isRead");
+		} catch (DbException e) {
+			return false;
+		}
 	}
 
 	/**
