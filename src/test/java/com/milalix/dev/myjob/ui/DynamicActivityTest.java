@@ -2,7 +2,6 @@ package com.milalix.dev.myjob.ui;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -102,14 +101,6 @@ public class DynamicActivityTest {
 		return row(feed, description);
 	}
 
-	/** A finger drags the view down from its top and lets go. */
-	static void pullDown(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 20; y <= 400; y += 10)
-			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
 	@Test
 	public void feedShowsOwnDynamicsRefreshesOnPullAndHasNoMore() throws Exception {
 		logIn("1");
@@ -121,7 +112,7 @@ public class DynamicActivityTest {
 
 		publish("1", "实习第二天", "");
 		PullToRefreshListView ptr = (PullToRefreshListView) feed.findViewById(R.id.dynamic_list);
-		pullDown(ptr);
+		Screens.pullDown(ptr);
 		waitForRow(feed, "实习第二天");
 		assertFalse(ptr.isRefreshing());
 

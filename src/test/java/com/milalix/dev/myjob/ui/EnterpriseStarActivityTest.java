@@ -72,7 +72,7 @@ public class EnterpriseStarActivityTest {
 		Network.waitFor(() -> stars.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
 
 		goOnline.run();
-		InternStarActivityTest.pullDown(stars.findViewById(R.id.enterprisestar_list));
+		Screens.pullDown(stars.findViewById(R.id.enterprisestar_list));
 		Adapter rows = InternStarActivityTest.rows(InternStarActivityTest.list(stars, R.id.enterprisestar_list));
 		Network.waitFor(() -> rows.getCount() == 2 && stars.findViewById(R.id.no_data_ll).getVisibility() == View.GONE);
 	}

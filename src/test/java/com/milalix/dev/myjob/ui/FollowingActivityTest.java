@@ -1,7 +1,6 @@
 package com.milalix.dev.myjob.ui;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,10 +67,7 @@ public class FollowingActivityTest {
 	public void onePullDownEmptiesTheListAndLoadsTheFirstPageOnce() throws Exception {
 		FollowingActivity following = open(0, 2);
 		ListView list = (ListView) following.findViewById(R.id.smooth_lv);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 20; y <= 400; y += 10)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 100, 400, 0));
+		Screens.pullDown(list);
 		assertEquals(2, list.getCount()); // the list holds only its refresh header and load-more footer
 		Network.waitFor(() -> list.getAdapter().getCount() > 2);
 		Thread.sleep(500); // a second request for the same page would answer by now

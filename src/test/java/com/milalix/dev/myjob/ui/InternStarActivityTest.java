@@ -3,9 +3,6 @@ package com.milalix.dev.myjob.ui;
 import com.milalix.dev.myjob.Network;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -56,14 +53,6 @@ public class InternStarActivityTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	/** A finger pulls the list down from its top and lets go. */
-	static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 130 },
-				{ MotionEvent.ACTION_MOVE, 140 }, { MotionEvent.ACTION_MOVE, 700 }, { MotionEvent.ACTION_UP, 700 } })
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-	}
-
 	@Test
 	public void listsTheStarsAndOpensOnesPage() throws Exception {
 		InternStarActivity stars = openFromDiscover(3, InternStarActivity.class);
@@ -73,7 +62,7 @@ public class InternStarActivityTest {
 		assertEquals("王五", ((Person) rows.getItem(0)).getUsername());
 		assertEquals("赵敏", ((Person) rows.getItem(1)).getUsername());
 
-		pullDown(stars.findViewById(R.id.internstar_list));
+		Screens.pullDown(stars.findViewById(R.id.internstar_list));
 		Network.waitFor(() -> "没有了╮(╯▽╰)╭".equals(ShadowToast.getTextOfLatestToast()));
 
 		list.performItemClick(null, 2, 2);
