@@ -58,7 +58,7 @@ class Pages {
 	}
 
 	static String resumeUrl(String userid) {
-		return "http://jobs.example/shixibao_wap/index.php/Home/Found/resume/userid/" + userid + "/hidetitle/true";
+		return "https://jobs.example/shixibao_wap/index.php/Home/Found/resume/userid/" + userid + "/hidetitle/true";
 	}
 
 	private static void on(String pathPattern, StubServer.Handler handler) {

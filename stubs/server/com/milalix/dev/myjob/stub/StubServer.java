@@ -7,6 +7,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,6 +36,8 @@ public class StubServer {
 
 	private static final char[] PASSWORD = "stubstub".toCharArray();
 	private static boolean started;
+	/** Host and URI of each request that came over plain HTTP. */
+	private static final List<String> cleartext = new ArrayList<>();
 
 	/** Starts the server once per JVM; later calls do nothing. */
 	public static synchronized void start() throws Exception {
@@ -91,6 +95,14 @@ public class StubServer {
 		return null;
 	}
 
+	/** Whether a request whose host and URI hold that text came over plain HTTP. */
+	public static synchronized boolean overCleartext(String part) {
+		for (String request : cleartext)
+			if (request.contains(part))
+				return true;
+		return false;
+	}
+
 	static void sendMail(String address, String text) {
 		Db.table("mails").add(new JSONObject().fluentPut("to", address).fluentPut("text", text));
 	}
@@ -100,6 +112,8 @@ public class StubServer {
 		Object body = null;
 		int status = 200;
 		synchronized (StubServer.class) {
+			if (!(ex instanceof HttpsExchange))
+				cleartext.add(ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
 			try {
 				Request r = new Request(ex);
 				if (path.endsWith("/do.php"))

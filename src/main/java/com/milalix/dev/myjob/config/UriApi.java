@@ -9,7 +9,7 @@ public class UriApi {
 	
 	/** ============================================ URL ======================================================= **/
 	
-	public static final String URL_PREFIX = "http://api.example/shixibao_wap/";
+	public static final String URL_PREFIX = "https://api.example/shixibao_wap/";
 
 	public static final String URL_HOMEPAGE = URL_PREFIX + "index.php";
 
@@ -29,7 +29,7 @@ public class UriApi {
 
 	/** ====================================== API Start ========================================================= **/
 	// 根目录（域名）
-	public static final String ROOT_URL = "http://api.example/shixibao/mobileapi/do.php?function=";
+	public static final String ROOT_URL = "https://api.example/shixibao/mobileapi/do.php?function=";
 
 	// 登录接口
 	public static final String LOGIN_URL = ROOT_URL + "login2_0";

@@ -284,7 +284,7 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
             return;
         }
         ApiRequest<JobResponse> request = new ApiRequest<JobResponse>(getActivity(), HttpMethod.GET,
-                "http://api.example/ysx/Rest/Home/jobs");
+                "https://api.example/ysx/Rest/Home/jobs");
         Map<String, Object> params = new HashMap<>();
         params.put("offset",offset);
         params.put("limit",10);

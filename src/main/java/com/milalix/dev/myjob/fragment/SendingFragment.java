@@ -66,7 +66,7 @@ public class SendingFragment extends Fragment {
 	private void loadData() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("type", type);
-		new ApiRequest<JobResponse>(getActivity(), HttpMethod.GET, "http://jobs.example/ysx/Rest/Home/jobApplications")
+		new ApiRequest<JobResponse>(getActivity(), HttpMethod.GET, "https://jobs.example/ysx/Rest/Home/jobApplications")
 				.setParams(params).setCallback(new Callback.CommonCallback<JobResponse>() {
 					@Override
 					public void onSuccess(JobResponse response) {

@@ -59,7 +59,7 @@ public class WebViewFragment extends Fragment implements MainActivity.LoadViewIn
             settings.setSaveFormData(false);// 不保存表单数据
             settings.setDomStorageEnabled(true); // 开启DOM storage API 功能
 
-            String initUrl = "http://app.example/mobile/index.php/Home/Loginapi/preindex.html?inclient=true&clientname=android";
+            String initUrl = "https://app.example/mobile/index.php/Home/Loginapi/preindex.html?inclient=true&clientname=android";
             if (getActivity() != null) {
                 SharedPreferences sp = getActivity().getSharedPreferences("myjob_common", Activity.MODE_PRIVATE);
                 String userid = sp.getString("pref_key_user_userid", "0");
@@ -75,7 +75,7 @@ public class WebViewFragment extends Fragment implements MainActivity.LoadViewIn
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.d(TAG, "shouldOverrideUrlLoading " + url);
-                    boolean stay = url.startsWith("http://app.example/mobile/");
+                    boolean stay = url.startsWith("https://app.example/mobile/");
                     // 不在原站点内，交给WebPageJumpActivity打开
                     if (!stay) {
                         Intent intent = new Intent();
@@ -122,7 +122,7 @@ public class WebViewFragment extends Fragment implements MainActivity.LoadViewIn
         return mFrameView;
     }
 
-    protected static SweetAlertDialog progress;
+    protected SweetAlertDialog progress;
 
     protected void showProgressDialog(String message) {
         if (getActivity() != null) {
@@ -139,6 +139,12 @@ public class WebViewFragment extends Fragment implements MainActivity.LoadViewIn
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ActivityDetailActivity extends BaseSwipeBackActivity {
      */
     private void loadDetail() {
         ApiRequest<ActivityDetailResponse> request = new ApiRequest<>(ActivityDetailActivity.this,
-                HttpMethod.GET, "http://jobs.example/ysx/Rest/activityDetail");
+                HttpMethod.GET, "https://jobs.example/ysx/Rest/activityDetail");
         Map<String, Object> params = new HashMap<>();
         params.put("id", Integer.parseInt(activityId));
         request.setParams(params).setCallback(new Callback.CommonCallback<ActivityDetailResponse>() {

@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity{
             showShortToast(resources.getString(R.string.password_length_error));
             newPasswordEdt.requestFocus();
         } else {
-            RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/passwords");
+            RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/passwords");
             params.addBodyParameter("oldPassword", MD5.md5(oldPassword));
             params.addBodyParameter("newPassword", MD5.md5(newPassword));
             params.addHeader("Cookie", ApiRequest.getCookie(this));

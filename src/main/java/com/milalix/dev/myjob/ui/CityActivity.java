@@ -84,7 +84,7 @@ public class CityActivity extends BaseSwipeBackActivity {
      */
     private void loadCities() {
         ApiRequest<CityResponse> request = new ApiRequest<>(CityActivity.this,
-                HttpMethod.GET, "http://jobs.example/ysx/Rest/Public/citys");
+                HttpMethod.GET, "https://jobs.example/ysx/Rest/Public/citys");
        request.setCallback(new Callback.CommonCallback<CityResponse>() {
            @Override
            public void onSuccess(CityResponse response) {

@@ -108,7 +108,7 @@ public class CollectionActivity extends BaseSwipeBackActivity implements Adapter
             showShortToast(getResources().getString(R.string.network_not_available));
         } else {
             ApiRequest<JobResponse> request = new ApiRequest<>(CollectionActivity.this,
-                    HttpMethod.GET, "http://jobs.example/ysx/Rest/Home/jobCollections/");
+                    HttpMethod.GET, "https://jobs.example/ysx/Rest/Home/jobCollections/");
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("offset", offset);
             params.put("limit", 10);

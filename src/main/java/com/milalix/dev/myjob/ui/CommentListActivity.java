@@ -228,7 +228,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
             showShortToast(getResources().getString(R.string.network_not_available));
         } else {
             ApiRequest request = new ApiRequest<ListResponse>(this, HttpMethod.GET,
-                    "http://internship.example/ysx/Rest/Home/blogReplies/");
+                    "https://internship.example/ysx/Rest/Home/blogReplies/");
             Map<String, Object> params = new HashMap<>();
             params.put("blogid", blogId);
             params.put("offset", offset);
@@ -282,7 +282,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
 
     private void reportComment(int commentid) {
         RequestParams requestParams = new RequestParams(
-                "http://internship.example/ysx/Rest/Home/experienceCommentReport/" + commentid);
+                "https://internship.example/ysx/Rest/Home/experienceCommentReport/" + commentid);
         requestParams.addHeader("Cookie", ApiRequest.getCookie(this));
         x.http().request(HttpMethod.PUT, requestParams, new CommonCallback<BaseResponse>() {
             @Override

@@ -103,7 +103,7 @@ public class CommentPublishActivity extends BaseSwipeBackActivity {
             contentEdit.requestFocus();
         } else {
             ApiRequest request = new ApiRequest<BaseResponse>(this, HttpMethod.POST,
-                    "http://internship.example/ysx/Rest/Home/blogReplies");
+                    "https://internship.example/ysx/Rest/Home/blogReplies");
             Map<String, Object> params = new HashMap<>();
             params.put("blogid", blogId);
             params.put("fuid", userId);

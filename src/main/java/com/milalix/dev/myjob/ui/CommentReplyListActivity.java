@@ -139,7 +139,7 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
             showShortToast(getResources().getString(R.string.network_not_available));
         } else {
             ApiRequest request = new ApiRequest<ListResponse>(this, HttpMethod.GET,
-                    "http://internship.example/ysx/Rest/Home/blogCommentReplies/");
+                    "https://internship.example/ysx/Rest/Home/blogCommentReplies/");
             Map<String, Object> params = new HashMap<>();
             params.put("id", blogId);
             params.put("offset", offset);

@@ -222,7 +222,7 @@ public class CompanyDetailActivity extends BaseSwipeBackActivity implements Adap
 
     private void loadCompany(int companyId) {
         new ApiRequest<CompanyDetailResponse>(this, HttpMethod.GET,
-                "http://jobs.example/app/Rest/Enter/companyDetail/" + companyId)
+                "https://jobs.example/app/Rest/Enter/companyDetail/" + companyId)
                 .setCallback(new Callback.CommonCallback<CompanyDetailResponse>() {
                     @Override
                     public void onSuccess(CompanyDetailResponse response) {
@@ -263,7 +263,7 @@ public class CompanyDetailActivity extends BaseSwipeBackActivity implements Adap
         if (!ApiRequest.isNetworkAvailable(this)) {
             showShortToast(resources.getString(R.string.network_not_available));
         } else {
-            ApiRequest<JobResponse> postRequest = new ApiRequest<>(this, HttpMethod.GET, "http://jobs.example/app/Rest/Home/companyJobs/");
+            ApiRequest<JobResponse> postRequest = new ApiRequest<>(this, HttpMethod.GET, "https://jobs.example/app/Rest/Home/companyJobs/");
             Map<String, Object> params = new HashMap<>();
             // companyId is 0 when the intent had no "companyid" extra. In that case the id comes
             // from the loaded company.

@@ -151,7 +151,7 @@ public class CompanyListActivity extends BaseSwipeBackActivity implements Adapte
         if (!ApiRequest.isNetworkAvailable(this)) {
             showShortToast(getResources().getString(R.string.network_not_available));
         } else {
-            ApiRequest<CompanyListResponse> companyRequest = new ApiRequest<>(this, HttpMethod.GET, "http://jobs.example/app/Rest/Home/companys");
+            ApiRequest<CompanyListResponse> companyRequest = new ApiRequest<>(this, HttpMethod.GET, "https://jobs.example/app/Rest/Home/companys");
             Map<String, Object> params = new HashMap<>();
             params.put("keyword", keyword);
             params.put("offset", offset);

@@ -277,7 +277,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 		params.put("lastid", lastid);
 		params.put("date", date);
 		params.put("size", size);
-		HttpUtil.post("http://api.example/mobileapi/do.php?function=dynamic", params, new AsyncHttpResponseHandler() {
+		HttpUtil.post("https://api.example/mobileapi/do.php?function=dynamic", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissProgressDialog();
@@ -436,7 +436,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 							//开始删除
 							RequestParams params = new RequestParams();
 							params.put("dynamicid", delete_dynamicid);
-							HttpUtil.post("http://api.example/mobileapi/do.php?function=deleteDynamic", params, new AsyncHttpResponseHandler() {
+							HttpUtil.post("https://api.example/mobileapi/do.php?function=deleteDynamic", params, new AsyncHttpResponseHandler() {
 								@Override
 								public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 									try {
@@ -559,7 +559,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 		params.put("userid", userid);
 		params.put("dynamicid", entity.getDynamicid());
 		params.put("action", action);
-		HttpUtil.post("http://api.example/mobileapi/do.php?function=like", params, new AsyncHttpResponseHandler() {
+		HttpUtil.post("https://api.example/mobileapi/do.php?function=like", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissProgressDialog();

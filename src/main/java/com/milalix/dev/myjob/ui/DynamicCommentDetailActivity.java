@@ -111,7 +111,7 @@ public class DynamicCommentDetailActivity extends BaseActivity implements View.O
 		params.put("lastid", String.valueOf(lastid)); // 最后一条记录id号
 		params.put("size", String.valueOf(size)); // 返回记录数
 		
-		HttpUtil.post("http://app.example/shixibao/mobileapi/do.php?function=getComment", params,
+		HttpUtil.post("https://app.example/shixibao/mobileapi/do.php?function=getComment", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes,
@@ -161,7 +161,7 @@ public class DynamicCommentDetailActivity extends BaseActivity implements View.O
 			params.put("userid", userid); // 评论者/用户id
 			params.put("dynamicid", dynamicid); // 问题/动态id
 			params.put("description", description); // 评论说明
-			HttpUtil.post("http://app.example/shixibao/mobileapi/do.php?function=comment", params,
+			HttpUtil.post("https://app.example/shixibao/mobileapi/do.php?function=comment", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(int i, Header[] headers,

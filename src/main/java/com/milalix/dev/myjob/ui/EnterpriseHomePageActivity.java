@@ -125,7 +125,7 @@ public class EnterpriseHomePageActivity extends BaseActivity implements
 		case R.id.homepage_post_rl:
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("INTENT_KEY_SHOW_URL",
-					"http://app.example/shixibao_wap/index.php/Home/Found/enterprisepost/companyid/"
+					"https://app.example/shixibao_wap/index.php/Home/Found/enterprisepost/companyid/"
 					+ enterpriseStarEntity.getCompanyid());
 			startActivity(intent);
 			break;
@@ -153,7 +153,7 @@ public class EnterpriseHomePageActivity extends BaseActivity implements
 			params.put("follow", s); // 是否关注，0:取消关注 1:关注
 			params.put("type", type); // 用户类型
 
-			HttpUtil.post("http://app.example/shixibao/mobileapi/do.php?function=follow", params,
+			HttpUtil.post("https://app.example/shixibao/mobileapi/do.php?function=follow", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(int i, Header[] headers,

@@ -170,7 +170,7 @@ public class EnterpriseStarActivity extends BaseActivity implements
 		// 请求服务器时只和服务器端已有的数量相比
 		if (enterpriseStarList.size() < maxCount) {
 			HttpUtil.post(
-					"http://app.example/mobileapi/do.php?function=enterprisestar",
+					"https://app.example/mobileapi/do.php?function=enterprisestar",
 					params, new AsyncHttpResponseHandler() {
 
 						@Override

@@ -168,8 +168,8 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
             showShortToast(getResources().getString(R.string.network_not_available));
             return;
         }
-        String url = userId>0 ? "http://api.example/ysx/Rest/Home/blog/"+userId
-                : "http://api.example/ysx/Rest/Home/blogs/";
+        String url = userId>0 ? "https://api.example/ysx/Rest/Home/blog/"+userId
+                : "https://api.example/ysx/Rest/Home/blogs/";
         ApiRequest<ExperienceListResponse> apiRequest = new ApiRequest<>(this, HttpMethod.GET, url);
         Map<String, Object> params = new HashMap<>();
         params.put("offset", offset);
@@ -223,7 +223,7 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
      * 删除经验
      */
     private void deleteExperience(int position) {
-        RequestParams params = new RequestParams("http://api.example/ysx/Rest/Home/blogs/"+experiences.get(position).getId());
+        RequestParams params = new RequestParams("https://api.example/ysx/Rest/Home/blogs/"+experiences.get(position).getId());
         params.addHeader("Cookie", ApiRequest.getCookie(ExperienceActivity.this));
         x.http().request(HttpMethod.DELETE, params, new Callback.CommonCallback<BaseResponse>() {
             @Override

@@ -86,7 +86,7 @@ public class ExperienceCreateActivity extends BaseSwipeBackActivity {
             contentEditText.requestFocus();
             return;
         }
-        ApiRequest<BaseResponse> apiRequest = new ApiRequest<>(this, HttpMethod.POST, "http://api.example/ysx/Rest/Home/blogs");
+        ApiRequest<BaseResponse> apiRequest = new ApiRequest<>(this, HttpMethod.POST, "https://api.example/ysx/Rest/Home/blogs");
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
         params.put("username", username);

@@ -349,7 +349,7 @@ public class ExperienceDetailActivity extends BaseActivity{
 	private void loadDetail(int experienceId) {
 		ApiRequest request = new ApiRequest<BlogDetailResponse>(this,
 				HttpMethod.GET,
-				"http://api.example/ysx/Rest/Home/blogDetail/" + experienceId);
+				"https://api.example/ysx/Rest/Home/blogDetail/" + experienceId);
 		request.setCallback(new Callback.CommonCallback<BlogDetailResponse>() {
 			@Override
 			public void onSuccess(BlogDetailResponse response) {
@@ -440,10 +440,10 @@ public class ExperienceDetailActivity extends BaseActivity{
 		HttpMethod httpMethod;
 		if (experience.getLike_id() > 0) {
 			httpMethod = HttpMethod.PUT;
-			url = "http://api.example/ysx/Rest/Home/experienceLike/" + experience.getId();
+			url = "https://api.example/ysx/Rest/Home/experienceLike/" + experience.getId();
 		} else {
 			httpMethod = HttpMethod.DELETE;
-			url = "http://api.example/ysx/Rest/Home/experienceUnlike/" + experience.getId();
+			url = "https://api.example/ysx/Rest/Home/experienceUnlike/" + experience.getId();
 		}
 
 		RequestParams params = new RequestParams(url);
@@ -476,7 +476,7 @@ public class ExperienceDetailActivity extends BaseActivity{
 	 * 举报
 	 */
 	private void report(int experienceId) {
-		String url = "http://api.example/ysx/Rest/Home/experienceReport/" + experienceId;
+		String url = "https://api.example/ysx/Rest/Home/experienceReport/" + experienceId;
 
 		RequestParams params = new RequestParams(url);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));

@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			params.put("userid", userid);
 			params.put("content", content);
 			HttpUtil.post(
-					"http://app.example/mobileapi/do.php?function=feedbackFromPhone",
+					"https://app.example/mobileapi/do.php?function=feedbackFromPhone",
 					params, new AsyncHttpResponseHandler() {
 
 						@Override

@@ -105,9 +105,9 @@ public class FollowingActivity extends BaseSwipeBackActivity implements AdapterV
         } else {
             String url;
 			if (type == 0) {
-				url = "http://api.example/ysx/Rest/Home/membersFollows/" + uid;
+				url = "https://api.example/ysx/Rest/Home/membersFollows/" + uid;
 			} else {
-				url = "http://api.example/ysx/Rest/Home/membersFollowers/" + uid;
+				url = "https://api.example/ysx/Rest/Home/membersFollowers/" + uid;
 			}
 
             ApiRequest request = new ApiRequest<FollowListResponse>(this,

@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 								params.put("mail", mail);
 								showProgressDialog("正在请求服务器，请稍候");
 								HttpUtil.post(
-										"http://app.example/mobileapi/do.php?function=resetUserPwd2_0",
+										"https://app.example/mobileapi/do.php?function=resetUserPwd2_0",
 										params, new AsyncHttpResponseHandler() {
 
 											@Override

@@ -251,7 +251,7 @@ private String userid;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				HttpUtil.post("http://app.example/mobileapi/do.php?function=uploadavatar", params,
+				HttpUtil.post("https://app.example/mobileapi/do.php?function=uploadavatar", params,
 						new AsyncHttpResponseHandler() {
 							
 							@Override
@@ -327,7 +327,7 @@ private String userid;
 			params.put("userid", userid);
 			params.put("action", action);
 			showProgressDialog("\u6b63\u5728\u8054\u7f51\u5904\u7406\uff0c\u8bf7\u7a0d\u540e");
-			HttpUtil.post("http://app.example/mobileapi/do.php?function=hideNumber", params,new AsyncHttpResponseHandler() {
+			HttpUtil.post("https://app.example/mobileapi/do.php?function=hideNumber", params,new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers,

@@ -226,7 +226,7 @@ public class IndividualHomePageActivity extends BaseActivity implements View.OnC
 		params.put("followedid", followedid);
 		params.put("follow", String.valueOf(newFollow));
 		params.put("type", type);
-		HttpUtil.post("http://jobs.example/shixibao/mobileapi/do.php?function=follow", params, new AsyncHttpResponseHandler() {
+		HttpUtil.post("https://jobs.example/shixibao/mobileapi/do.php?function=follow", params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

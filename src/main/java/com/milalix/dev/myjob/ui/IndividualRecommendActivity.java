@@ -158,7 +158,7 @@ public class IndividualRecommendActivity extends BaseActivity implements View.On
 						params.put("mail", mail);
 						params.put("post", post);
 						showProgressDialog("正在发送，请稍候");
-						HttpUtil.post("http://jobs.example/shixibao/mobileapi/do.php?function=sendRecommend", params, new AsyncHttpResponseHandler() {
+						HttpUtil.post("https://jobs.example/shixibao/mobileapi/do.php?function=sendRecommend", params, new AsyncHttpResponseHandler() {
 							
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -54,7 +54,7 @@ public class InternDetailActivity extends BaseSwipeBackActivity {
 	}
 
 	private void loadMember(int uid) {
-		new ApiRequest<MemberInfoResponse>(this, HttpMethod.GET, "http://api.example/ysx/Rest/Home/memberInfos/" + uid)
+		new ApiRequest<MemberInfoResponse>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/memberInfos/" + uid)
 				.setCallback(new Callback.CommonCallback<MemberInfoResponse>() {
 					@Override
 					public void onSuccess(MemberInfoResponse response) {

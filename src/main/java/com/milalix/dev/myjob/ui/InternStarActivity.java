@@ -54,7 +54,7 @@ public class InternStarActivity extends BaseActivity implements
 	private int lastid = 0;
 	private final int SIZE = 10;
 	protected Person entityperson;
-	private final String URL_INTERNSTAR = "http://shixi.example/shixibao/mobileapi/do.php?function=internstar";
+	private final String URL_INTERNSTAR = "https://shixi.example/shixibao/mobileapi/do.php?function=internstar";
 	private String userid;
 	private int maxCount = 1;
 

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			RequestParams params = new RequestParams();
 			params.put("mail", mail);
 			params.put("password", md5Password);
-			HttpUtil.post("http://shixi.example/shixibao/mobileapi/do.php?function=login2_0", params,
+			HttpUtil.post("https://shixi.example/shixibao/mobileapi/do.php?function=login2_0", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											.getBasic();
 									if (userEntity != null) {
 										userEntity.setMail(mail);
-										userEntity.setPassword(password);
+										userEntity.setPassword(md5Password);
 										/* 配置公共数据至SharedPreferences */
 										SharedPreferences.Editor editor = getSharedPreferences(
 												"myjob_common",

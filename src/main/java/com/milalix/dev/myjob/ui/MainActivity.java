@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// through this thread's Looper. So prepare() must come before the handler is
 				// built, and loop() must come after the post.
 				Looper.prepare();
-				HttpUtil.post("http://app.example/shixibao/mobileapi/do.php?function=connection", requestParams,
+				HttpUtil.post("https://app.example/shixibao/mobileapi/do.php?function=connection", requestParams,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode,

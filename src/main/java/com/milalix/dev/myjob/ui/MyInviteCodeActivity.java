@@ -77,7 +77,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
 		}else{
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("userid", userid);
-			HttpUtil.post("http://app.example/shixibao/mobileapi/do.php?function=invitecode", requestParams, new AsyncHttpResponseHandler() {
+			HttpUtil.post("https://app.example/shixibao/mobileapi/do.php?function=invitecode", requestParams, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {

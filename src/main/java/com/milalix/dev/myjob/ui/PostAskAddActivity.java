@@ -102,7 +102,7 @@ public class PostAskAddActivity extends BaseSwipeBackActivity {
             return;
         }
 
-        ApiRequest<BaseResponse> apiRequest = new ApiRequest<BaseResponse>(this, HttpMethod.POST, "http://api.example/ysx/Rest/Home/jobQuestions");
+        ApiRequest<BaseResponse> apiRequest = new ApiRequest<BaseResponse>(this, HttpMethod.POST, "https://api.example/ysx/Rest/Home/jobQuestions");
         Map<String, Object> params = new HashMap<>();
         params.put("postid", postId);
         params.put("content", content);

@@ -169,7 +169,7 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
      * 加载岗位提问列表
      */
     private void loadQuestions() {
-        ApiRequest<ListResponse2> apiRequest = new ApiRequest<ListResponse2>(this, HttpMethod.GET, "http://api.example/ysx/Rest/Home/jobQuestions");
+        ApiRequest<ListResponse2> apiRequest = new ApiRequest<ListResponse2>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/jobQuestions");
         Map<String, Object> params = new HashMap<>();
         params.put("postid", postId);
         params.put("offset", offset);
@@ -221,7 +221,7 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
      * @param questionId 举报的帖子ID
      */
     private void reportQuestion(int questionId) {
-        RequestParams params = new RequestParams("http://api.example/ysx/Rest/Home/jobQuestionReport/" + questionId);
+        RequestParams params = new RequestParams("https://api.example/ysx/Rest/Home/jobQuestionReport/" + questionId);
         params.addHeader("Cookie", ApiRequest.getCookie(this));
         x.http().request(HttpMethod.PUT, params, new Callback.CommonCallback<BaseResponse>() {
             @Override

@@ -179,7 +179,7 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
      * @param questionId 提问ID
      */
     private void loadReplies(int questionId) {
-        ApiRequest<ListResponse2> apiRequest = new ApiRequest<ListResponse2>(this, HttpMethod.GET, "http://api.example/ysx/Rest/Home/questionReplys");
+        ApiRequest<ListResponse2> apiRequest = new ApiRequest<ListResponse2>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/questionReplys");
         Map<String, Object> params = new HashMap<>();
         params.put("questionid", questionId);
         params.put("offset", offset);

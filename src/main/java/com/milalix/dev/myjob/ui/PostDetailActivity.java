@@ -367,7 +367,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 	 * @description 加载职位详情数据
 	 */
 	private void loadPostDetail() {
-		new ApiRequest<PostDetailResponse>(this, HttpMethod.GET, "http://jobs.example/ysx/Rest/Home/job/" + postId).setCallback(new CommonCallback<PostDetailResponse>() {
+		new ApiRequest<PostDetailResponse>(this, HttpMethod.GET, "https://jobs.example/ysx/Rest/Home/job/" + postId).setCallback(new CommonCallback<PostDetailResponse>() {
 
 			@Override
 			public void onCancelled(CancelledException arg0) {
@@ -481,7 +481,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 	 * @description 显示选择简历对话框
 	 */
 	private void showResumePicker() {
-		new ApiRequest<ResumeListResponse>(this, HttpMethod.GET, "http://jobs.example/ysx/Rest/Home/resumes").setCallback(new CommonCallback<ResumeListResponse>() {
+		new ApiRequest<ResumeListResponse>(this, HttpMethod.GET, "https://jobs.example/ysx/Rest/Home/resumes").setCallback(new CommonCallback<ResumeListResponse>() {
 
 			@Override
 			public void onCancelled(CancelledException arg0) {
@@ -552,7 +552,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 	 * @description 加载职位描述数据
 	 */
 	private void loadDescription() {
-		RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/jobDescriptions/" + postId);
+		RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/jobDescriptions/" + postId);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
 		params.addParameter("filterTag", 0);
 		x.http().get(params, new CommonCallback<String>() {
@@ -596,7 +596,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 			method = HttpMethod.PUT;
 		}
 		
-		RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/jobCollections/" + postid);
+		RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/jobCollections/" + postid);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
 		x.http().request(method, params, new CommonCallback<BaseResponse>() {
 
@@ -643,7 +643,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 			method = HttpMethod.POST;
 		}
 		
-		RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/jobApplications/" + postId);
+		RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/jobApplications/" + postId);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
 		if (status != 1) {	
 			params.addParameter("resumeid", resumeid);
@@ -685,7 +685,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 	 * @description 举报职位
 	 */
 	private void reportPost(int postid) {
-		RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/jobReport/" + postid);
+		RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/jobReport/" + postid);
 		
 		x.http().request(HttpMethod.PUT, params, new CommonCallback<BaseResponse>() {
 

@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				params.put("mail", mail);
 				params.put("password", password_md5);
 
-				HttpUtil.post("http://jobs.example/shixibao/mobileapi/do.php?function=regisAndLogin2_0", params, new AsyncHttpResponseHandler() {
+				HttpUtil.post("https://jobs.example/shixibao/mobileapi/do.php?function=regisAndLogin2_0", params, new AsyncHttpResponseHandler() {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String result = new String(responseBody);
 
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 									if (userEntity != null) {
 										userEntity.setMail(mail);
-										userEntity.setPassword(password);
+										userEntity.setPassword(password_md5);
 
 										// 数据保存至配置文件中
 										SharedPreferences sp = getSharedPreferences("myjob_common", MODE_PRIVATE);

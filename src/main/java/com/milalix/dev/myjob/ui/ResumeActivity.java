@@ -85,7 +85,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
 				boolean b = false;
 
-				String regex = "http://jobs.example/shixibao_wap/";
+				String regex = "https://jobs.example/shixibao_wap/";
 				b = url.startsWith(regex);
 
 				if (!b) {
@@ -107,9 +107,9 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 		});
 
 		if (type == 0) {
-			loadUrl("http://jobs.example/shixibao_wap/index.php/Home/Found/resume" + "/userid/" + userid + "/hidetitle/true");
+			loadUrl("https://jobs.example/shixibao_wap/index.php/Home/Found/resume" + "/userid/" + userid + "/hidetitle/true");
 		} else if (type == 1) {
-			loadUrl("http://jobs.example/shixibao_wap/index.php/Home/Found/enterprisecon" + "/companyid/" + userid + "/hidetitle/true");
+			loadUrl("https://jobs.example/shixibao_wap/index.php/Home/Found/enterprisecon" + "/companyid/" + userid + "/hidetitle/true");
 		}
 
 	}

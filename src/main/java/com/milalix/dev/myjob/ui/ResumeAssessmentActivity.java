@@ -103,7 +103,7 @@ public class ResumeAssessmentActivity extends BaseSwipeBackActivity {
 
         if(assessment != null) {
             Log.e("qu", "1");
-            RequestParams requestParams = new RequestParams("http://api.example/ysx/Rest/Home/customizations/"
+            RequestParams requestParams = new RequestParams("https://api.example/ysx/Rest/Home/customizations/"
                     + assessment.getId());
             requestParams.addHeader("Cookie", ApiRequest.getCookie(this));
             requestParams.addBodyParameter("self_def_desc", desc);
@@ -137,7 +137,7 @@ public class ResumeAssessmentActivity extends BaseSwipeBackActivity {
             });
         } else {
             ApiRequest<EducationResponse> apiRequest = new ApiRequest<>(this, HttpMethod.POST,
-                    "http://api.example/ysx/Rest/Home/customizations/");
+                    "https://api.example/ysx/Rest/Home/customizations/");
 
             Map<String, Object> paramMap = new HashMap<>();
             paramMap.put("resumeid", resumeId);

@@ -232,7 +232,7 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
         }else if(!ValidationUtil.isEmail(email)){
             showShortToast(resources.getString(R.string.email_pattern_error));
         }else {
-            RequestParams requestParams = new RequestParams("http://api.example/ysx/Rest/Home/resumeBasicInfo/");
+            RequestParams requestParams = new RequestParams("https://api.example/ysx/Rest/Home/resumeBasicInfo/");
             requestParams.addHeader("Cookie", ApiRequest.getCookie(this));
             requestParams.addParameter("resumeid", resumeId);
             requestParams.addParameter("truename", truename);

@@ -245,7 +245,7 @@ public class ResumeDetailActivity extends BaseSwipeBackActivity {
 
     private void loadResume(int id) {
         // The resume id is appended directly to the path.
-        ApiRequest<ResumeDetailResponse> request = new ApiRequest<>(this, HttpMethod.GET, "http://jobs.example/ysx/Rest/Home/resume/" + id);
+        ApiRequest<ResumeDetailResponse> request = new ApiRequest<>(this, HttpMethod.GET, "https://jobs.example/ysx/Rest/Home/resume/" + id);
         request.setCallback(new Callback.CommonCallback<ResumeDetailResponse>() {
             @Override
             public void onSuccess(ResumeDetailResponse result) {

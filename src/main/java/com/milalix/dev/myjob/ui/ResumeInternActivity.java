@@ -147,7 +147,7 @@ public class ResumeInternActivity extends BaseSwipeBackActivity {
 
         final int id = (intern == null ? 0 : intern.getId());
         if (id > 0) {
-            String url = "http://api.example/ysx/Rest/Home/internships/" + id;
+            String url = "https://api.example/ysx/Rest/Home/internships/" + id;
             RequestParams params = new RequestParams(url);
             params.addHeader("Cookie", ApiRequest.getCookie(this));
             params.addParameter("resumeid", resumeId);
@@ -202,7 +202,7 @@ public class ResumeInternActivity extends BaseSwipeBackActivity {
             });
         } else {
             ApiRequest<SaveInternResponse> httpRequest = new ApiRequest<SaveInternResponse>(this,
-                    HttpMethod.POST, "http://api.example/ysx/Rest/Home/internships/");
+                    HttpMethod.POST, "https://api.example/ysx/Rest/Home/internships/");
             Map<String, Object> requestMap = new HashMap<String, Object>();
             requestMap.put("resumeid", resumeId);
             requestMap.put("company_name", companyName);

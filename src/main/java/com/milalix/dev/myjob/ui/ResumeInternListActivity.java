@@ -178,7 +178,7 @@ public class ResumeInternListActivity extends BaseActivity {
 	}
 	
 	private void deleteIntern(int internId, final View itemView, final int position) {
-		String url = "http://api.example/ysx/Rest/Home/internships/" + internId;
+		String url = "https://api.example/ysx/Rest/Home/internships/" + internId;
 		RequestParams params = new RequestParams(url);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
 		

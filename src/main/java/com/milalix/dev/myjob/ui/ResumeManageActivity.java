@@ -210,7 +210,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
 
     private void loadResumes() {
         ApiRequest<ResumeListResponse> apiRequest = new ApiRequest<>(this, HttpMethod.GET,
-                "http://api.example/ysx/Rest/Home/resumes");
+                "https://api.example/ysx/Rest/Home/resumes");
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
@@ -260,7 +260,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
 
     // 设置默认简历
     private void setDefaultResume(int resumeid, final int position) {
-        String apiUrl = "http://api.example/ysx/Rest/Home/resumes/" + resumeid;
+        String apiUrl = "https://api.example/ysx/Rest/Home/resumes/" + resumeid;
         RequestParams params = new RequestParams(apiUrl);
         params.addHeader("Cookie", ApiRequest.getCookie(this));
         params.addParameter("isdefault", 1);
@@ -301,7 +301,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
 
     // 删除简历
     private void deleteResume(int resumeid, final int position) {
-        String deleteUrl = "http://api.example/ysx/Rest/Home/resume/" + resumeid;
+        String deleteUrl = "https://api.example/ysx/Rest/Home/resume/" + resumeid;
         RequestParams params = new RequestParams(deleteUrl);
         params.addHeader("Cookie", ApiRequest.getCookie(this));
 

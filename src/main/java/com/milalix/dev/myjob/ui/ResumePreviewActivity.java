@@ -162,7 +162,7 @@ public class ResumePreviewActivity extends BaseSwipeBackActivity {
 
     private void loadResume(int resumeid) {
         ApiRequest<ResumeDetailResponse> apiRequest = new ApiRequest<>(this, HttpMethod.GET,
-                "http://api.example/ysx/Rest/Home/resume/" + resumeid);
+                "https://api.example/ysx/Rest/Home/resume/" + resumeid);
         apiRequest.setCallback(new Callback.CommonCallback<ResumeDetailResponse>() {
             @Override
             public void onSuccess(ResumeDetailResponse response) {

@@ -119,7 +119,7 @@ public class ResumeSkillActivity extends BaseSwipeBackActivity {
         } else {
             int skillId = skill == null ? 0 : skill.getId();
             if (skill != null) {
-                RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/resumeSkills/" + skillId);
+                RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/resumeSkills/" + skillId);
                 params.addHeader("Cookie", ApiRequest.getCookie(this));
                 params.addParameter("resumeid", resumeId);
                 params.addParameter("skill_name", name);
@@ -152,7 +152,7 @@ public class ResumeSkillActivity extends BaseSwipeBackActivity {
                     }
                 });
             } else {
-                ApiRequest<EducationResponse> request = new ApiRequest<>(this, HttpMethod.POST, "http://jobs.example/ysx/Rest/Home/resumeSkills/");
+                ApiRequest<EducationResponse> request = new ApiRequest<>(this, HttpMethod.POST, "https://jobs.example/ysx/Rest/Home/resumeSkills/");
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("resumeid", resumeId);
                 params.put("skill_name", name);

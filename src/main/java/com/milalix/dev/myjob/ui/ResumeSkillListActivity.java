@@ -173,7 +173,7 @@ public class ResumeSkillListActivity extends BaseActivity {
     }
 
     private void deleteSkill(int id, final View view, final int position) {
-        RequestParams params = new RequestParams("http://jobs.example/ysx/Rest/Home/resumeSkills/" + id);
+        RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/resumeSkills/" + id);
         params.addHeader("Cookie", ApiRequest.getCookie(this));
         x.http().request(HttpMethod.DELETE, params, new CommonCallback<BaseResponse>() {
             @Override

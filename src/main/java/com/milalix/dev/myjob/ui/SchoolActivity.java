@@ -166,7 +166,7 @@ public class SchoolActivity extends BaseSwipeBackActivity {
 	}
 
     private void loadSchools() {
-        new ApiRequest<SchoolListResponse>(this, HttpMethod.GET, "http://jobs.example/ysx/Rest/Public/getAllUnivsWithFirstLetter")
+        new ApiRequest<SchoolListResponse>(this, HttpMethod.GET, "https://jobs.example/ysx/Rest/Public/getAllUnivsWithFirstLetter")
         .setCallback(new CommonCallback<SchoolListResponse>() {
             @Override
             public void onSuccess(SchoolListResponse response) {

@@ -548,7 +548,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 			city = city.equals(getResources().getString(R.string.country)) ? "" : city;
 			salary = salary.equals(getResources().getString(R.string.limitless)) ? "" : salary;
 
-			ApiRequest<JobResponse> request = new ApiRequest<>(this, HttpMethod.GET, "http://jobs.example/app/Rest/Home/jobs");
+			ApiRequest<JobResponse> request = new ApiRequest<>(this, HttpMethod.GET, "https://jobs.example/app/Rest/Home/jobs");
 			Map<String, Object> params = new HashMap<>();
 			params.put("keyword", keyword);
 			params.put("city", city);

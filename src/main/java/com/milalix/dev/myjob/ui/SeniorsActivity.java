@@ -244,7 +244,7 @@ public class SeniorsActivity extends BaseActivity implements View.OnClickListene
 			// Requests stop once the list holds as many rows as the server reported. maxCount
 			// starts at 1, so the first request with an empty list still goes out.
 			if (seniorsList.size() < maxCount) {
-				HttpUtil.post("http://app.example/mobileapi/do.php?function=seniors", params, asynHandler);
+				HttpUtil.post("https://app.example/mobileapi/do.php?function=seniors", params, asynHandler);
 			} else {
 				mHandler.sendEmptyMessage(1);
 			}

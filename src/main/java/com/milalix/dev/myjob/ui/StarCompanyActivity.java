@@ -139,7 +139,7 @@ public class StarCompanyActivity extends BaseSwipeBackActivity implements
         } else {
             ApiRequest<CompanyListResponse> request = new ApiRequest<>(this,
                     HttpMethod.GET,
-                    "http://api.example/ysx/Rest/Home/companys");
+                    "https://api.example/ysx/Rest/Home/companys");
             Map<String, Object> map = new HashMap<>();
             map.put("offset", offset);
             // Page size 10 must match the limit used for the local read below.

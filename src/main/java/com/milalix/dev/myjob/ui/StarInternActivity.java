@@ -135,7 +135,7 @@ public class StarInternActivity extends BaseSwipeBackActivity implements
         } else {
             ApiRequest<FollowListResponse> request = new ApiRequest<>(this,
                     HttpMethod.GET,
-                    "http://api.example/ysx/Rest/Home/memberInfos");
+                    "https://api.example/ysx/Rest/Home/memberInfos");
             Map<String, Object> map = new HashMap<>();
             map.put("offset", offset);
             // Page size 10 must match the limit used for the local read below.

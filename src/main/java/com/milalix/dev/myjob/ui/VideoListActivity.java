@@ -174,7 +174,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			// maxCount starts at 1, so the first request goes out with an empty list. Once the
 			// list reaches the server total, -4 reports that nothing more exists.
 			if (videoList.size() < maxCount) {
-				HttpUtil.post("http://app.example/mobileapi/do.php?function=queryVideoContent", params, asynHandler);
+				HttpUtil.post("https://app.example/mobileapi/do.php?function=queryVideoContent", params, asynHandler);
 			} else {
 				mHandler.sendEmptyMessage(-4);
 			}

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
-	private static final String HOME = "http://app.example/mobile/index.php/Home/Loginapi/preindex.html?inclient=true&clientname=android";
+	private static final String HOME = "https://app.example/mobile/index.php/Home/Loginapi/preindex.html?inclient=true&clientname=android";
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -103,7 +103,7 @@ public class WebViewFragmentTest {
 		WebView view = webView(main);
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		View panel = main.findViewById(R.id.fragment_webview_rl_alert);
-		String failing = "http://app.example/mobile/index.php/Home/Job/index.html";
+		String failing = "https://app.example/mobile/index.php/Home/Job/index.html";
 		client.onPageStarted(view, failing, null);
 		client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", failing);
 		client.onPageFinished(view, failing);

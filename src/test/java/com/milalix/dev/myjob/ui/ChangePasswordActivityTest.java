@@ -50,6 +50,7 @@ public class ChangePasswordActivityTest {
 		LoginActivityTest.logIn("changer@example.com", "first1");
 		Network.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		LoginActivityTest.loggedIn("changer@example.com", "second2");
+		assertFalse(StubServer.overCleartext("/Rest/Home/passwords"));
 	}
 
 	@Test

@@ -102,6 +102,7 @@ public class CommentListActivityTest {
 		tapRow(list.get(), row);
 		choose(2);
 		Network.waitFor(() -> list.get().getString(R.string.report_failure).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(StubServer.overCleartext("experienceCommentReport"));
 	}
 
 	@Test

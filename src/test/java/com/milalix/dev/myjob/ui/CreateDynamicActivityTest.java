@@ -180,6 +180,7 @@ public class CreateDynamicActivityTest {
 			assertArrayEquals(Files.readAllBytes(new File(edited).toPath()), served.readAllBytes());
 		}
 		assertTrue(Bimp.drr.isEmpty());
+		assertFalse(StubServer.overCleartext("function=publishDynamic"));
 	}
 
 	@Test

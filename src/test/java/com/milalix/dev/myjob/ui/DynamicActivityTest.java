@@ -48,7 +48,7 @@ public class DynamicActivityTest {
 	/** Calls an old-API function on the server as another client would; returns the decoded body. */
 	static JSONObject call(String function, RequestParams params) {
 		final String[] body = new String[1];
-		new SyncHttpClient().post("http://api.example/mobileapi/do.php?function=" + function, params, new TextHttpResponseHandler() {
+		new SyncHttpClient().post("https://api.example/mobileapi/do.php?function=" + function, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int status, Header[] headers, String text) {
 				body[0] = text;

@@ -71,7 +71,7 @@ public class EnterpriseHomePageActivityTest {
 		assertEquals("企业介绍", ((TextView) intro.findViewById(R.id.common_head_layout_text)).getText().toString());
 		WebView view = (WebView) intro.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();
-		assertEquals("http://jobs.example/shixibao_wap/index.php/Home/Found/enterprisecon/companyid/2/hidetitle/true", url);
+		assertEquals("https://jobs.example/shixibao_wap/index.php/Home/Found/enterprisecon/companyid/2/hidetitle/true", url);
 		String html = WebPages.fetch(url);
 		assertTrue(html.contains("<h1>星辰咨询</h1>"));
 		WebPages.opensInJumpScreen(intro, view, WebPages.links(html).get(0));
@@ -84,7 +84,7 @@ public class EnterpriseHomePageActivityTest {
 		assertEquals(WebViewFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.id_content).getClass());
 		assertEquals(main.getResources().getColor(R.color.tab_text_selected), ((TextView) main.findViewById(R.id.home_btn_tv)).getCurrentTextColor());
 		url = shadowOf((WebView) main.findViewById(R.id.fragment_webview_webview)).getLastLoadedUrl();
-		assertEquals("http://app.example/shixibao_wap/index.php/Home/Found/enterprisepost/companyid/2", url);
+		assertEquals("https://app.example/shixibao_wap/index.php/Home/Found/enterprisepost/companyid/2", url);
 		assertTrue(WebPages.fetch(url).contains("<li>咨询助理实习生，上海，200元/天</li>"));
 	}
 }

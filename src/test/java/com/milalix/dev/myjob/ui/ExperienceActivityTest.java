@@ -76,5 +76,6 @@ public class ExperienceActivityTest {
 		menu.getChildAt(0).performClick();
 		Network.waitFor(() -> !titles(own).contains("要删掉的经验"));
 		assertFalse(titles(posts(0)).contains("要删掉的经验"));
+		assertFalse(StubServer.overCleartext("/Rest/Home/blogs/"));
 	}
 }

@@ -83,6 +83,7 @@ public class ExperienceDetailActivityTest {
 		assertEquals("赞(" + likes + ")", text(detail, R.id.like_btn));
 		Network.waitFor(() -> listed(4, ZHAOMIN_POST).getLike_id() == 0);
 		assertEquals(likes, listed(4, ZHAOMIN_POST).getFavour_num());
+		assertFalse(StubServer.overCleartext("experienceLike"));
 	}
 
 	@Test
@@ -100,6 +101,7 @@ public class ExperienceDetailActivityTest {
 		tap(detail.findViewById(R.id.header_forward_iv));
 		choose(3);
 		Network.waitFor(() -> detail.getString(R.string.report_failure).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(StubServer.overCleartext("experienceReport"));
 	}
 
 	@Test

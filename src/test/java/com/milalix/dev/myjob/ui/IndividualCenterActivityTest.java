@@ -81,7 +81,7 @@ public class IndividualCenterActivityTest {
 
 	/** The reply of an old-API function of the server stand-in. */
 	static String post(String function, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/shixibao/mobileapi/do.php?function=" + function).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://app.example/shixibao/mobileapi/do.php?function=" + function).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
 		try (InputStream in = c.getInputStream()) {

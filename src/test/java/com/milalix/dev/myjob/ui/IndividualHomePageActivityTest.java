@@ -90,7 +90,7 @@ public class IndividualHomePageActivityTest {
 		assertEquals("个人简历", text(resume, R.id.common_head_layout_text));
 		WebView view = (WebView) resume.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();
-		assertEquals("http://jobs.example/shixibao_wap/index.php/Home/Found/resume/userid/3/hidetitle/true", url);
+		assertEquals("https://jobs.example/shixibao_wap/index.php/Home/Found/resume/userid/3/hidetitle/true", url);
 		String html = WebPages.fetch(url);
 		assertTrue(html.contains("<h1>王五</h1>"));
 		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));

@@ -58,6 +58,8 @@ public class LoginActivityTest {
 		assertEquals("zhangsan@example.com", prefs.getString("pref_key_user_mail", null));
 		assertEquals(1, login.getSharedPreferences("YSX", Context.MODE_PRIVATE).getInt("uid", 0));
 		assertTrue(ApiRequest.getCookie(login).startsWith("PHPSESSID="));
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", prefs.getString("pref_key_user_password", null));
+		assertFalse(StubServer.overCleartext("function=login2_0"));
 	}
 
 	@Test

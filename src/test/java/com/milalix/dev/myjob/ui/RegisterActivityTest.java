@@ -60,6 +60,8 @@ public class RegisterActivityTest {
 		assertTrue(login.isFinishing());
 
 		assertTrue(LoginActivityTest.loggedIn("newcomer@example.com", "abc123").isFinishing());
+		assertEquals("e99a18c428cb38d5f260853678922e03", prefs.getString("pref_key_user_password", null));
+		assertFalse(StubServer.overCleartext("function=regisAndLogin2_0"));
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class ResumeBasicInfoActivityTest {
 		String saved = "李思思|男|1999.06.01|杭州|本科|13800000002|lisi@example.com|10002";
 		assertEquals(saved, content(detail.findViewById(R.id.basic_info_rl)));
 		assertEquals(saved, content(detail(3).findViewById(R.id.basic_info_rl)));
+		assertFalse(StubServer.overCleartext("resumeBasicInfo"));
 	}
 
 	@Test

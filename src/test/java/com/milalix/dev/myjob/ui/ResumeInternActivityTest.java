@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.milalix.dev.myjob.ui.Resumes.detail;
 import static com.milalix.dev.myjob.ui.Screens.content;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeInternActivityTest {
@@ -54,5 +55,6 @@ public class ResumeInternActivityTest {
 		Screens.returned(detail, list);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.intern_empty_ll).getVisibility());
 		assertEquals(View.VISIBLE, detail(3).findViewById(R.id.intern_empty_ll).getVisibility());
+		assertFalse(StubServer.overCleartext("/Rest/Home/internships"));
 	}
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.milalix.dev.myjob.ui.Screens.content;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,6 @@ public class ResumePreviewActivityTest {
 		assertTrue(content(preview.findViewById(R.id.intern_list_ll)).endsWith("青禾教育"));
 		assertEquals("Excel    熟悉", content(preview.findViewById(R.id.skill_list_ll)));
 		assertEquals("踏实肯干", content(preview.findViewById(R.id.assessment_content_tv)));
+		assertFalse(StubServer.overCleartext("/Rest/Home/resume/"));
 	}
 }
