@@ -196,6 +196,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
     @Override
     public void onRefresh() {
         comments.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadComments();
         listView.stopRefresh();

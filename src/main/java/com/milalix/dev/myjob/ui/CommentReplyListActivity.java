@@ -106,6 +106,7 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
     @Override
     public void onRefresh() {
         comments.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadReplies();
         listView.stopRefresh();

@@ -61,7 +61,7 @@ public class DynamicPhotoViewActivity extends BaseActivity {
 				break;
 			}
 		}
-		imageViews = new ImageView[imgsLength];
+		imageViews = new ImageView[Math.min(imgsLength, 6)];
 		for (int i = 0; i < imgs.length; i++) {
 			if (i < 6 && imgs[i] != null) {
 				imageView = new ImageView(this);

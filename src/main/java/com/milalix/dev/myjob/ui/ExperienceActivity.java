@@ -258,6 +258,7 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
     @Override
     public void onRefresh() {
         experiences.clear();
+        adapter.notifyDataSetChanged();
         offset=0;
         loadExperiences();
 

@@ -76,6 +76,14 @@ public class CommentListActivityTest {
 		return -1;
 	}
 
+	/** Pulls the list down: it is empty at once, until the reload brings the row with that text back. */
+	static void pullToReload(Activity activity, String text) throws Exception {
+		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
+		Screens.pullDown(list);
+		assertEquals(2, list.getCount()); // only its refresh header and load-more footer
+		Network.waitFor(() -> indexOf(activity, text) >= 0);
+	}
+
 	static void tapRow(Activity activity, int row) {
 		((ListView) activity.findViewById(R.id.smooth_lv)).performItemClick(null, row + 1, row + 1);
 	}
@@ -119,12 +127,14 @@ public class CommentListActivityTest {
 		write(list.get(), "每周一对一过进度");
 		row = backTo(list, "导师是怎么带新人的？");
 		assertEquals(-1, indexOf(list.get(), "每周一对一过进度"));
+		pullToReload(list.get(), "导师是怎么带新人的？");
 
 		tapRow(list.get(), row);
 		choose(0);
 		CommentReplyListActivity replies = Robolectric.buildActivity(CommentReplyListActivity.class,
 				shadowOf(list.get()).getNextStartedActivity()).setup().get();
 		Network.waitFor(() -> indexOf(replies, "每周一对一过进度") >= 0);
+		pullToReload(replies, "每周一对一过进度");
 		Comment reply = Screens.<Comment>rows(replies).get(indexOf(replies, "每周一对一过进度"));
 		assertEquals("李四", reply.getFname());
 		assertEquals("张三", reply.getTname());
