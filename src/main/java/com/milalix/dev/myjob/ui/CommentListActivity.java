@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.xutils.common.Callback.Cancelable;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
 import org.xutils.http.HttpMethod;
@@ -72,6 +73,9 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
     private List<Comment> comments = new ArrayList<>();
 
     private int offset = 0;
+
+    /** 进行中的加载, 再次加载时取消, 以免两次结果都追加 */
+    private Cancelable loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,6 +229,9 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
      * 加载评论
      */
     private void loadComments() {
+        if (loading != null) {
+            loading.cancel();
+        }
         if (!ApiRequest.isNetworkAvailable(this)) {
             showShortToast(getResources().getString(R.string.network_not_available));
         } else {
@@ -235,7 +242,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
             params.put("offset", offset);
             params.put("limit", 10);
 
-            request.setParams(params)
+            loading = request.setParams(params)
                     .setCallback(new CommonCallback<ListResponse>() {
                         @Override
                         public void onSuccess(ListResponse result) {

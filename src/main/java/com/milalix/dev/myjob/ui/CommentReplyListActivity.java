@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.xutils.common.Callback.Cancelable;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
 import org.xutils.http.HttpMethod;
@@ -53,6 +54,9 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
     private List<Comment> comments = new ArrayList<>();
 
     private int offset = 0;
+
+    /** 进行中的加载, 再次加载时取消, 以免两次结果都追加 */
+    private Cancelable loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +140,9 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
      * 加载评论回复
      */
     private void loadReplies() {
+        if (loading != null) {
+            loading.cancel();
+        }
         if (!ApiRequest.isNetworkAvailable(this)) {
             showShortToast(getResources().getString(R.string.network_not_available));
         } else {
@@ -146,7 +153,7 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
             params.put("offset", offset);
             params.put("limit", 10);
 
-            request.setParams(params)
+            loading = request.setParams(params)
                     .setCallback(new CommonCallback<ListResponse>() {
                         @Override
                         public void onSuccess(ListResponse result) {

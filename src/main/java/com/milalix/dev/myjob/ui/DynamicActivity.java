@@ -61,6 +61,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 
 import org.apache.http.Header;
@@ -254,6 +255,11 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				}
 				if(pic!=null){
 					pic.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
+					try {
+						b.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				Intent intent = new Intent(DynamicActivity.this, CreateDynamicActivity.class);
 				startActivity(intent);

@@ -52,6 +52,7 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
     private int userId;//经验的用户uid
     private List<ExperienceListBean> experiences = new ArrayList<>();
     private int offset = 0;
+    private Callback.Cancelable loading;//进行中的加载,再次加载时取消,以免两次结果都追加
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +165,9 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
     }
 
     private void loadExperiences() {
+        if(loading != null) {
+            loading.cancel();
+        }
         if(!ApiRequest.isNetworkAvailable(ExperienceActivity.this)) {
             showShortToast(getResources().getString(R.string.network_not_available));
             return;
@@ -174,7 +178,7 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
         Map<String, Object> params = new HashMap<>();
         params.put("offset", offset);
         params.put("limit", 10);
-        apiRequest.setParams(params).
+        loading = apiRequest.setParams(params).
                 setCallback(new Callback.CommonCallback<ExperienceListResponse>() {
                     @Override
                     public void onSuccess(ExperienceListResponse result) {
@@ -234,6 +238,7 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
 
                 } else if(code == 1) {
                     experiences.remove(position);
+                    offset--;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -268,7 +273,6 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
 
     @Override
     public void onLoadMore() {
-        //TODO:如果在加载更多,则此处不应该刷新
         loadExperiences();
 
         smoothListView.stopLoadMore();
