@@ -457,6 +457,7 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
         // The list and offset are reset before fetching, so the new first page starts at 0 and
         // replaces the old rows.
         posts.clear();
+        postAdapter.notifyDataSetChanged();
         offset = 0;
         initData();
         // 重新从网络获取

@@ -34,7 +34,6 @@ import java.util.Map;
 
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
-import org.xutils.common.util.DensityUtil;
 import org.xutils.http.HttpMethod;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
@@ -151,7 +150,7 @@ public class CompanyDetailActivity extends BaseSwipeBackActivity implements Adap
         ImageOptions options = new ImageOptions.Builder()
                 .setLoadingDrawableId(R.drawable.bg_load_default)
                 .setCrop(true)
-                .setSize(DensityUtil.dip2px(mCompanyLogoSize), DensityUtil.dip2px(mCompanyLogoSize))
+                .setSize(mCompanyLogoSize, mCompanyLogoSize)
                 .setIgnoreGif(false)
                 .setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
                 .build();

@@ -29,7 +29,6 @@ import java.util.Map;
 
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
-import org.xutils.common.util.DensityUtil;
 import org.xutils.http.HttpMethod;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
@@ -95,8 +94,8 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
                 ImageOptions imageOptions = new ImageOptions.Builder()
                         .setLoadingDrawableId(R.drawable.bg_load_default)
                         .setCrop(true)
-                        .setSize(DensityUtil.dip2px(h), DensityUtil.dip2px(h))
-                        .setRadius(DensityUtil.dip2px((float) (h * 1.5)))
+                        .setSize((int) h, (int) h)
+                        .setRadius((int) (h * 1.5))
                         .setIgnoreGif(false)
                         .setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
                         .build();
@@ -204,7 +203,7 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                emptyLayout.showError();
             }
 
             @Override

@@ -53,7 +53,6 @@ import java.util.Map;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
-import org.xutils.common.util.DensityUtil;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.image.ImageOptions;
@@ -399,7 +398,7 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 								.setLoadingDrawableId(R.drawable.bg_load_default) // 默认背景
 								.setFailureDrawableId(R.drawable.bg_load_default) // 加载失败的背景图片
 								.setCrop(true) // 是否裁切，设为true将去掉图片多余的部分，以强制填充效果，图片不变形。
-								.setSize(DensityUtil.dip2px(imWidth), DensityUtil.dip2px(imWidth)) //图片大小，会影响图片最终大小，如果只想压缩图片，可以用setImageScaleType()
+								.setSize(imWidth, imWidth) //图片大小，会影响图片最终大小，如果只想压缩图片，可以用setImageScaleType()
 								.setIgnoreGif(false) // 是否忽略GIF格式的图片
 								.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE) // 压缩类型，参阅ImageView.ScaleType
 								.build();

@@ -749,8 +749,9 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 	 * 加入地图点覆盖
 	 */
 	private void addMarkers() {
-		// Adds a marker for every post in posts, not just the newest page. A post that fails is
-		// skipped without stopping the rest.
+		// Replaces the markers with one for every post in posts, so the posts of earlier pages are
+		// not marked twice. A post that fails is skipped without stopping the rest.
+		clearOverlay();
 		for (JobBean post1 : posts) {
 			try {
 				LatLng latLng = new LatLng(post1.getLat(), post1.getLng());
