@@ -29,13 +29,16 @@ public class ResumeInternParcelable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Fields are written in a fixed order: int id, two longs, two strings. The private Parcel
-        // constructor must read them back in exactly this order and type.
+        // Fields are written in a fixed order: int id, two longs, four strings, int. The private
+        // Parcel constructor must read them back in exactly this order and type.
         parcel.writeInt(intern.getId());
         parcel.writeLong(intern.getStarttime());
         parcel.writeLong(intern.getEndtime());
         parcel.writeString(intern.getCompany_name());
         parcel.writeString(intern.getIntern_description());
+        parcel.writeString(intern.getDepartment_name());
+        parcel.writeString(intern.getJob_name());
+        parcel.writeInt(intern.getIsactive());
     }
 
     public static final Creator<ResumeInternParcelable> CREATOR = new Creator<ResumeInternParcelable>() {
@@ -59,5 +62,8 @@ public class ResumeInternParcelable implements Parcelable {
         intern.setEndtime(parcel.readLong());
         intern.setCompany_name(parcel.readString());
         intern.setIntern_description(parcel.readString());
+        intern.setDepartment_name(parcel.readString());
+        intern.setJob_name(parcel.readString());
+        intern.setIsactive(parcel.readInt());
     }
 }

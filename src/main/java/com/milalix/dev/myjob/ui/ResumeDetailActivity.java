@@ -199,11 +199,10 @@ public class ResumeDetailActivity extends BaseSwipeBackActivity {
                 showBasicInfo(basicInfo);
                 break;
             case 2:
-                // The list is cleared in place and refilled, so the field keeps the same list
-                // object. If it was never loaded and is still null, clear() throws and the catch
-                // skips this refresh silently.
+                // The list is replaced by a new one and refilled, so it works as well when the
+                // resume came without this list.
                 try {
-                    educations.clear();
+                    educations = new ArrayList<>();
                     ArrayList<ResumeEducationParcelable> educationParcelables = data.getParcelableArrayListExtra("educations");
                     // A missing or empty extra leaves the list empty, so showEducations then shows
                     // the empty placeholder.
@@ -215,7 +214,7 @@ public class ResumeDetailActivity extends BaseSwipeBackActivity {
                 break;
             case 3:
                 try {
-                    interns.clear();
+                    interns = new ArrayList<>();
                     ArrayList<ResumeInternParcelable> internParcelables = data.getParcelableArrayListExtra("interns");
                     if (internParcelables != null && internParcelables.size() > 0)
                         for (ResumeInternParcelable internParcelable : internParcelables)
@@ -225,7 +224,7 @@ public class ResumeDetailActivity extends BaseSwipeBackActivity {
                 break;
             case 4:
                 try {
-                    skills.clear();
+                    skills = new ArrayList<>();
                     ArrayList<ResumeSkillParcelable> skillParcelables = data.getParcelableArrayListExtra("skills");
                     if (skillParcelables != null && skillParcelables.size() > 0)
                         for (ResumeSkillParcelable skillParcelable : skillParcelables)

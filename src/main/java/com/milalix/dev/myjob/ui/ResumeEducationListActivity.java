@@ -129,13 +129,12 @@ public class ResumeEducationListActivity extends BaseActivity {
 	}
 
 	private void showEducations(ArrayList<ResumeEducationParcelable> educations) {
-		// An empty list returns without clearing the layout. That is why a delete removes its row
-		// view itself before re-rendering.
+		// All rows are rebuilt so that each captured position matches the current list index; an
+		// empty list leaves the layout empty.
+		listLayout.removeAllViews();
 		if (educations == null || educations.size() <= 0) {
 			return;
 		}
-		// All rows are rebuilt so that each captured position matches the current list index.
-		listLayout.removeAllViews();
 		for (int i = 0; i < educations.size(); i++) {
 			final View itemView = getLayoutInflater().inflate(R.layout.resume_education_item, null);
 			TextView durationTv = (TextView) itemView.findViewById(R.id.duration_tv);
@@ -143,7 +142,8 @@ public class ResumeEducationListActivity extends BaseActivity {
 			TextView degreeTv = (TextView) itemView.findViewById(R.id.degree_tv);
 			TextView majorTv = (TextView) itemView.findViewById(R.id.major_tv);
 			TextView deleteTv = (TextView) itemView.findViewById(R.id.delete_tv);
-			final ResumeEducationBean education = educations.get(i).getEducation();
+			final ResumeEducationParcelable item = educations.get(i);
+			final ResumeEducationBean education = item.getEducation();
 			durationTv.setText(DateUtil.getFormatDateTime(new Date(education.getStart_time() * 1000L), "yyyy.MM.dd") + "-" + DateUtil.getFormatDateTime(new Date(education.getFinish_time() * 1000L), "yyyy.MM.dd"));
 			durationTv.setPadding(15, 15, 15, 15);
 			schoolTv.setPadding(15, 0, 0, 0);
@@ -178,7 +178,7 @@ public class ResumeEducationListActivity extends BaseActivity {
 							// Only the confirm button deletes; any other dialog button just closes
 							// it.
 							if (view.getId() == R.id.dialogplus_footer_confirm_btn) {
-								deleteEducation(education.getId(), itemView, position);
+								deleteEducation(education.getId(), itemView, item);
 							}
 						}
 						
@@ -189,7 +189,7 @@ public class ResumeEducationListActivity extends BaseActivity {
 		}
 	}
 	
-	private void deleteEducation(int id, final View view, final int position) {
+	private void deleteEducation(int id, final View view, final ResumeEducationParcelable item) {
 		RequestParams params = new RequestParams(
 				"https://api.example/ysx/Rest/Home/educations/" + id);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
@@ -218,11 +218,10 @@ public class ResumeEducationListActivity extends BaseActivity {
 				if (rspCode == 0) {
 					showShortToast(response.getRspMsg());
 				} else if (rspCode == 1) {
-					// The row view is removed directly because showEducations leaves the layout
-					// untouched once the last entry is gone. The list item is then removed by
-					// index, and the re-render renumbers the remaining rows.
+					// The list item is removed as itself, not by its row's index, which an earlier
+					// delete may have shifted; the re-render renumbers the remaining rows.
 					listLayout.removeView(view);
-					educations.remove(position);
+					educations.remove(item);
 					showEducations(educations);
 				}
 			}

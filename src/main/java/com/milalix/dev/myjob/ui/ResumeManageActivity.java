@@ -152,7 +152,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
 
                                     case R.id.dialogplus_footer_confirm_btn:
                                         dialog.dismiss();
-                                        deleteResume(resumeBean.getResumeid(), position);
+                                        deleteResume(resumeBean.getResumeid(), resumeBean);
                                         break;
 
                                     default:
@@ -300,7 +300,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
     }
 
     // 删除简历
-    private void deleteResume(int resumeid, final int position) {
+    private void deleteResume(int resumeid, final ResumeBean resume) {
         String deleteUrl = "http://api.example/ysx/Rest/Home/resume/" + resumeid;
         RequestParams params = new RequestParams(deleteUrl);
         params.addHeader("Cookie", ApiRequest.getCookie(this));
@@ -312,7 +312,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
                 if (rspCode == 0) {
                     showShortToast(r.getRspMsg());
                 } else if (rspCode == 1) {
-                    resumes.remove(position);
+                    resumes.remove(resume);
                     adapter.notifyDataSetChanged();
                 }
             }

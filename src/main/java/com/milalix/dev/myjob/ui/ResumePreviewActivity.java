@@ -31,7 +31,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.common.util.DensityUtil;
 import org.xutils.http.HttpMethod;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
@@ -134,8 +133,8 @@ public class ResumePreviewActivity extends BaseSwipeBackActivity {
                     .setLoadingDrawableId(R.drawable.avatar_default)
                     .setFailureDrawableId(R.drawable.avatar_default)
                     .setCrop(true)
-                    .setSize(DensityUtil.dip2px(avatarHeight), DensityUtil.dip2px(avatarHeight))
-                    .setRadius(DensityUtil.dip2px((float) (avatarHeight * 1.5)))
+                    .setSize((int) avatarHeight, (int) avatarHeight)
+                    .setRadius((int) (avatarHeight * 1.5))
                     .setIgnoreGif(false)
                     .setImageScaleType(ImageView.ScaleType.CENTER)
                     .build();

@@ -67,7 +67,7 @@ public class ResumeSkillActivity extends BaseSwipeBackActivity {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // technology level 0 1 2
-                skillLevel = ((int) rating) / 2 - 1;
+                skillLevel = Math.max(((int) rating) / 2 - 1, 0);
                 switch ((int) rating) {
                     case 2:
                         showShortToast(resources.getString(R.string.understand));

@@ -186,7 +186,7 @@ public class SchoolActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showShortToast(getResources().getString(R.string.system_error));
             }
 
             @Override

@@ -77,6 +77,34 @@ public class ResumeEducationActivityTest {
 	}
 
 	@Test
+	public void twoDeletesConfirmedBeforeTheRepliesDeleteThoseTwoRows() throws Exception {
+		LoginActivityTest.loggedIn("zhangsan@example.com", "123456");
+		String before = content(detail(2).findViewById(R.id.list_ll));
+		for (String major : new String[] { "数学", "物理" }) {
+			Intent add = new Intent(RuntimeEnvironment.getApplication(), ResumeEducationActivity.class).putExtra("resumeid", 2);
+			ResumeEducationActivity editor = Robolectric.buildActivity(ResumeEducationActivity.class, add).setup().get();
+			Screens.type(editor, R.id.major_et, major);
+			Screens.tap(editor, R.id.header_forward_iv);
+			Network.waitFor(editor::isFinishing);
+		}
+		ResumeDetailActivity detail = detail(2);
+		Screens.tap(detail, R.id.education_list_rl);
+		ResumeEducationListActivity list = Screens.started(detail, ResumeEducationListActivity.class);
+		ViewGroup rows = list.findViewById(R.id.list_ll);
+		int count = rows.getChildCount();
+		// the two added last, both confirmed before either reply
+		for (int row = count - 2; row < count; row++) {
+			rows.getChildAt(row).findViewById(R.id.delete_tv).performClick();
+			Screens.confirm();
+		}
+		Network.waitFor(() -> rows.getChildCount() == count - 2);
+		list.onBackPressed();
+		Screens.returned(detail, list);
+		assertEquals(before, content(detail.findViewById(R.id.list_ll)));
+		assertEquals(before, content(detail(2).findViewById(R.id.list_ll)));
+	}
+
+	@Test
 	public void theEnterKeySavesOnce() throws Exception {
 		LoginActivityTest.loggedIn("wangwu@example.com", "123456");
 		int before = ((ViewGroup) detail(5).findViewById(R.id.list_ll)).getChildCount();

@@ -83,6 +83,18 @@ public class ResumeManageActivityTest {
 	}
 
 	@Test
+	public void twoDeletesConfirmedBeforeTheRepliesDeleteThoseTwo() throws Exception {
+		ResumeManageActivity manage = opened("zhangsan@example.com");
+		assertEquals("我的简历 实习简历 产品简历 设计简历", names(manage));
+		menu(manage, 2, 1);
+		Screens.confirm();
+		menu(manage, 3, 1);
+		Screens.confirm();
+		Network.waitFor(() -> names(manage).equals("我的简历 实习简历"));
+		assertEquals("我的简历 实习简历", names(opened("zhangsan@example.com")));
+	}
+
+	@Test
 	public void withoutResumesTheEmptyStateShows() throws Exception {
 		ResumeManageActivity manage = opened("zhaomin@example.com");
 		assertEquals(View.VISIBLE, manage.findViewById(R.id.empty_empty_tv).getVisibility());
