@@ -120,10 +120,10 @@ public class ResumeInternListActivity extends BaseActivity {
 	}
 	
 	private void showInterns(ArrayList<ResumeInternParcelable> interns) {
+		internListLayout.removeAllViews();
 		if (interns == null || interns.size() <= 0) {
 			return;
 		}
-		internListLayout.removeAllViews();
 		for (int i = 0; i < interns.size(); i++) {
 			View convertView = getLayoutInflater().inflate(R.layout.resume_intern_item, null);
 			
@@ -131,7 +131,8 @@ public class ResumeInternListActivity extends BaseActivity {
 			TextView companyNameTv = (TextView) convertView.findViewById(R.id.companyname_tv);
 			TextView deleteTv = (TextView) convertView.findViewById(R.id.delete_tv);
 			
-			final ResumeInternBean intern = interns.get(i).getIntern();
+			final ResumeInternParcelable item = interns.get(i);
+			final ResumeInternBean intern = item.getIntern();
 			String startTime = DateUtil.getFormatDateTime(new Date(intern.getStarttime() * 1000L), "yyyy.MM.dd");
 			String endTime = DateUtil.getFormatDateTime(new Date(intern.getEndtime() * 1000L), "yyyy.MM.dd");
 			durationTv.setText(startTime + "-" + endTime);
@@ -167,7 +168,7 @@ public class ResumeInternListActivity extends BaseActivity {
 								View view) {
 							dialog.dismiss();
 							if (view.getId() == R.id.dialogplus_footer_confirm_btn) {
-								deleteIntern(intern.getId(), itemView, position);
+								deleteIntern(intern.getId(), itemView, item);
 							}
 						}
 					});
@@ -177,7 +178,7 @@ public class ResumeInternListActivity extends BaseActivity {
 		}
 	}
 	
-	private void deleteIntern(int internId, final View itemView, final int position) {
+	private void deleteIntern(int internId, final View itemView, final ResumeInternParcelable item) {
 		String url = "https://api.example/ysx/Rest/Home/internships/" + internId;
 		RequestParams params = new RequestParams(url);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
@@ -191,7 +192,7 @@ public class ResumeInternListActivity extends BaseActivity {
 					showShortToast(response.getRspMsg());
 				} else if (code == 1) {
 					internListLayout.removeView(itemView);
-					interns.remove(position);
+					interns.remove(item);
 					showInterns(interns);
 				}
 			}

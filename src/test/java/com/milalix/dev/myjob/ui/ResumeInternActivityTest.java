@@ -1,7 +1,9 @@
 package com.milalix.dev.myjob.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.stub.StubServer;
 
@@ -56,5 +58,30 @@ public class ResumeInternActivityTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.intern_empty_ll).getVisibility());
 		assertEquals(View.VISIBLE, detail(3).findViewById(R.id.intern_empty_ll).getVisibility());
 		assertFalse(StubServer.overCleartext("/Rest/Home/internships"));
+	}
+
+	@Test
+	public void twoDeletesConfirmedBeforeTheRepliesDeleteThoseTwoRows() throws Exception {
+		LoginActivityTest.loggedIn("lisi@example.com", "123456");
+		ResumeDetailActivity detail = detail(3);
+		Screens.tap(detail, R.id.intern_empty_ll);
+		ResumeInternListActivity list = Screens.started(detail, ResumeInternListActivity.class);
+		for (String company : new String[] { "某某科技", "星辰咨询" }) {
+			Screens.tap(list, R.id.add_more_ll);
+			ResumeInternActivity editor = Screens.started(list, ResumeInternActivity.class);
+			Screens.type(editor, R.id.companyname_et, company);
+			Screens.pickDate(editor, R.id.starttime_tv, 2016, 7, 1);
+			Screens.pickDate(editor, R.id.endtime_tv, 2016, 9, 30);
+			Resumes.saved(editor, R.id.header_forward_iv, list);
+		}
+		ViewGroup rows = list.findViewById(R.id.list_ll);
+		for (int row = 0; row < 2; row++) {
+			rows.getChildAt(row).findViewById(R.id.delete_tv).performClick();
+			Screens.confirm();
+		}
+		Network.waitFor(() -> rows.getChildCount() == 0);
+		list.onBackPressed();
+		Screens.returned(detail, list);
+		assertEquals(View.VISIBLE, detail(3).findViewById(R.id.intern_empty_ll).getVisibility());
 	}
 }
