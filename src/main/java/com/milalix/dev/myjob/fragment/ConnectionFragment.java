@@ -51,8 +51,8 @@ public class ConnectionFragment extends Fragment implements
     private ImageView iv_search;
 
     /**
-     * Static, so it outlives an instance until onDestroy resets it. The content observer reads it
-     * to decide which list to reload.
+     * Static, so it outlives an instance until onDestroy or a new view resets it. The content
+     * observer reads it to decide which list to reload.
      */
     private static int currentTab = 0;    //current tab 0 for 关注 tab, 1 for fans tab
 
@@ -109,8 +109,10 @@ public class ConnectionFragment extends Fragment implements
 
         dataHelper = DataHelper.getHelper(getActivity());
         connectionDao = new ConnectionDao();
-        // Reset first because the list is static and may still hold the previous instance's data.
+        // Reset first because the list and the tab are static and may still hold another instance's
+        // state; this view starts on the follow tab.
         sourceDataList = null;
+        currentTab = 0;
         try {
             Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
             sourceDataList = this.connectionDao.getConnectionMeFollow(connectionDao);
@@ -394,6 +396,13 @@ public class ConnectionFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in init, which runs again when the view is created again.
+        getActivity().getContentResolver().unregisterContentObserver(connectionObserver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Clears the shared list in place and resets the tab, so the next instance starts on the
@@ -428,6 +437,7 @@ public class ConnectionFragment extends Fragment implements
                 }
             }
 
+            Collections.sort(sourceDataList, pinyinComparator);
             adapter.updateListView(sourceDataList);
         }
 

@@ -358,6 +358,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							@Override
 							public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 							}
+							@Override
+							public void onFinish() {
+								// Comes after the answer or the failure: ends the loop, and with it this thread.
+								Looper.myLooper().quit();
+							}
 						});
 				Looper.loop();
 			}

@@ -8,7 +8,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
+import com.milalix.dev.myjob.db.DataHelper;
+import com.milalix.dev.myjob.db.dao.ConnectionDao;
 import com.milalix.dev.myjob.entity.Connection;
 import com.milalix.dev.myjob.stub.StubServer;
 import com.milalix.dev.myjob.ui.IndividualHomePageActivity;
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +88,43 @@ public class ConnectionFragmentTest {
 		assertEquals(IndividualHomePageActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("connection", page.getStringExtra("entity_type"));
 		assertEquals("张三", ((Connection) page.getParcelableExtra("entity")).getUsername());
+	}
+
+	@Test
+	public void aConnectionStoredWhileTheTabShowsIsSortedInAndLeavingTheTabStopsWatching() throws Exception {
+		MainActivity main = openConnections();
+		// a followed person without a name is filed under "#", which comes after the letters
+		new ConnectionDao().saveConnectionToDB(DataHelper.getHelper(main).getConnectionDao(), "9", "", "#", "", 0, 1, 0, 1, "0", "");
+		main.getContentResolver().notifyChange(MainActivityTest.CONNECTIONS, null);
+		ShadowLooper.idleMainLooper();
+		assertTrue(rows(main), rows(main).matches("X:星辰咨询 Z:(张三 赵敏|赵敏 张三) #:"));
+
+		main.findViewById(R.id.discover_btn_ll).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.renmai_btn_ll).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, shadowOf(main.getContentResolver()).getContentObservers(MainActivityTest.CONNECTIONS).size());
+	}
+
+	@Test
+	public void aSecondMainScreenOpensItsConnectionsOnTheFollowTab() throws Exception {
+		MainActivity first = openConnections();
+		first.findViewById(R.id.fensi).performClick();
+		ShadowLooper.idleMainLooper();
+
+		ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			MainActivity second = running.get();
+			// its own two answers, one notification per connection
+			Network.waitFor(() -> shadowOf(second.getContentResolver()).getNotifiedUris().size() == 10);
+			second.findViewById(R.id.renmai_btn_ll).performClick();
+			ShadowLooper.idleMainLooper();
+			second.findViewById(R.id.fensi).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals("W:王五 Z:张三", rows(second));
+		} finally {
+			running.destroy();
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	static final Uri CONNECTIONS = Uri.parse("content://com.milalix.dev.myjob.myjobh/connection");
+	public static final Uri CONNECTIONS = Uri.parse("content://com.milalix.dev.myjob.myjobh/connection");
 	static ActivityController<MainActivity> running;
 
 	@BeforeClass
@@ -91,6 +92,9 @@ public class MainActivityTest {
 			assertEquals(f, c.getUsername() + " " + c.getFirstLetter() + " " + c.getFollowed() + " " + c.getFollower() + " " + c.getType());
 		}
 		assertEquals(2, rows.get("星辰咨询").getGender());
+		// the two threads that asked end with their answers
+		Network.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+				.anyMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$"))));
 	}
 
 	@Test
