@@ -76,15 +76,18 @@ public class VideoListAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
-		// the image loads asynchronously, so keep the holder of this row
+		// the image loads asynchronously, so keep the holder of this row, and the address it shows
+		// now: a recycled row may have asked for another image since
 		final ChildViewHolder rowHolder = childViewHolder;
+		rowHolder.img.setTag(UriApi.VIDEO_IMAGE_ROOT_URL+videoImgList.get(position));
 		ImageLoader.getInstance().loadImage(UriApi.VIDEO_IMAGE_ROOT_URL+videoImgList.get(position), options, new SimpleImageLoadingListener(){
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				rowHolder.img.setImageBitmap(loadedImage);
+				if (imageUri.equals(rowHolder.img.getTag()))
+					rowHolder.img.setImageBitmap(loadedImage);
 			}
 			
 		});

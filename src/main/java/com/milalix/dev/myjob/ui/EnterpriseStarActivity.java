@@ -103,7 +103,7 @@ public class EnterpriseStarActivity extends BaseActivity implements
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						// 加载新一页的数据
+						// 从第一页重新加载
 						new GetDataTask().execute();
 					}
 				});
@@ -241,6 +241,8 @@ public class EnterpriseStarActivity extends BaseActivity implements
 				break;
 			}
 			dismissProgressDialog();
+			// Call onRefreshComplete when the list has been refreshed.
+			mPullRefreshListView.onRefreshComplete();
 		}
 	};
 
@@ -256,11 +258,13 @@ public class EnterpriseStarActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// 加载新一页的数据（在界面线程发出请求：loopj 的回调须建在有 Looper 的线程上）
-			queryEnterpriseStar(userid, lastid, SIZE);
+			// 从第一页重新加载（在界面线程发出请求：loopj 的回调须建在有 Looper 的线程上）；
+			// 回复到达后由 mHandler 完成刷新
+			enterpriseStarList.clear();
+			lastid = 0;
+			maxCount = 1;
 			enterpriseStarAdapter.notifyDataSetChanged();
-			// Call onRefreshComplete when the list has been refreshed.
-			mPullRefreshListView.onRefreshComplete();
+			queryEnterpriseStar(userid, lastid, SIZE);
 			super.onPostExecute(result);
 		}
 	}

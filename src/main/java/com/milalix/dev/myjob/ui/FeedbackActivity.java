@@ -26,7 +26,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	private RelativeLayout common_head_layout_left_rl;// 左侧返回按钮
 	private TextView common_head_layout_text;// header title
-	private static EditText feedback_et;// 反馈内容
+	private EditText feedback_et;// 反馈内容
 	private Button feedback_send_btn;// 发送反馈
 
 	@Override

@@ -215,6 +215,7 @@ private String userid;
 					cursor.moveToFirst();
 					baseApplication.mUploadPhotoPath = cursor
 							.getString(coulunm_index);
+					cursor.close();
 				}
 
 				Intent local_intent = new Intent();

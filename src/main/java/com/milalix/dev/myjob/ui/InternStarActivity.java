@@ -90,6 +90,7 @@ public class InternStarActivity extends BaseActivity implements
 				break;
 			}
 			dismissProgressDialog();
+			mPullRefreshListView.onRefreshComplete(); // 刷新完成
 		};
 	};
 
@@ -271,14 +272,17 @@ public class InternStarActivity extends BaseActivity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			queryInternStar(userid, 1, lastid, SIZE); // 加载更多数据
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// 在界面线程从第一页重新加载；回复到达后由 mHandler 完成刷新
+			internStarList.clear();
+			lastid = 0;
+			maxCount = 1;
 			internStarAdapter.notifyDataSetChanged();
-			mPullRefreshListView.onRefreshComplete(); // 刷新完成
+			queryInternStar(userid, 1, lastid, SIZE);
 			super.onPostExecute(result);
 		}
 	}

@@ -214,6 +214,7 @@ public class SeniorsActivity extends BaseActivity implements View.OnClickListene
 		// Clearing the list and resetting lastid and maxCount lets the size check in querySeniors
 		// pass again, so the new filter loads from its first page.
 		this.seniorsList.clear();
+		personAdapter.notifyDataSetChanged();
 		this.lastid = 0;
 		this.maxCount = 1;
 		showProgressDialog("正在加载学长学姐，请稍候");
@@ -300,7 +301,8 @@ public class SeniorsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Every message, whatever its code, ends by dismissing the progress dialog.
+	 * Every message, whatever its code, ends by dismissing the progress dialog and completing a
+	 * pull-to-refresh.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -344,6 +346,7 @@ public class SeniorsActivity extends BaseActivity implements View.OnClickListene
 				break;
 			}
 			dismissProgressDialog();
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 	};
@@ -369,15 +372,15 @@ public class SeniorsActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			querySeniors(userid, gender, lastid, SIZE);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Call onRefreshComplete when the list has been refreshed.
+			// A refresh loads the first page again, on the UI thread; mHandler completes it when the
+			// answer arrives.
+			refreshByGender(gender);
 			personAdapter.notifyDataSetChanged();
-			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 	}

@@ -219,7 +219,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Every message ends by dismissing the progress dialog.
+	 * Every message ends by dismissing the progress dialog and completing a pull-to-refresh.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -253,6 +253,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				break;
 			}
 			dismissProgressDialog();
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 	};
@@ -275,17 +276,19 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Only sends the request. The rows arrive later through mHandler, so the refresh can
-			// complete before they do.
-			queryVideoListByPage();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// A refresh loads the first page again, on the UI thread; mHandler completes it when the
+			// answer arrives.
+			videoList.clear();
+			videoImgList.clear();
+			lastid = 0;
+			maxCount = 1;
 			videoListAdapter.notifyDataSetChanged();
-			// Call onRefreshComplete when the list has been refreshed.
-			mPullRefreshListView.onRefreshComplete();
+			queryVideoListByPage();
 			super.onPostExecute(result);
 		}
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class CommonUtils {
 	private static final String TAG = "CommonUtils";
@@ -99,8 +99,9 @@ public class CommonUtils {
 	    		// Returns null when the file is missing. An unreadable image also decodes to null.
 	    		FileInputStream fis = new FileInputStream(url);  
 	    		bitmap = BitmapFactory.decodeStream(fis);  
+	    		fis.close();
 	    		return bitmap;  
-	     } catch (FileNotFoundException e) {
+	     } catch (IOException e) {
 	    		e.printStackTrace();
 	    		return null;
 	    }  

@@ -46,7 +46,9 @@ public class RoundImageView extends View {
 		// case, selects the small images.
 		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
 			if ("style".equals(attrs.getAttributeName(i))) {
-				style_name = attrs.getAttributeValue(i);
+				// The compiled value is a reference ("@" and the id), so the style's own name is
+				// looked up.
+				style_name = context.getResources().getResourceEntryName(attrs.getStyleAttribute());
 			}
 		}
 

@@ -10,6 +10,8 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.entity.EnterpriseStar;
 import com.milalix.dev.myjob.stub.StubServer;
@@ -72,8 +74,16 @@ public class EnterpriseStarActivityTest {
 		Network.waitFor(() -> stars.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
 
 		goOnline.run();
-		Screens.pullDown(stars.findViewById(R.id.enterprisestar_list));
+		PullToRefreshListView ptr = stars.findViewById(R.id.enterprisestar_list);
 		Adapter rows = InternStarActivityTest.rows(InternStarActivityTest.list(stars, R.id.enterprisestar_list));
+		int[] rowsWhenTheRefreshEnds = { -1 };
+		ptr.setOnPullEventListener((view, state, direction) -> {
+			if (state == PullToRefreshBase.State.RESET)
+				rowsWhenTheRefreshEnds[0] = rows.getCount();
+		});
+		Screens.pullDown(ptr);
 		Network.waitFor(() -> rows.getCount() == 2 && stars.findViewById(R.id.no_data_ll).getVisibility() == View.GONE);
+		Network.waitFor(() -> !ptr.isRefreshing());
+		assertEquals("the refresh ends with the list shown", 2, rowsWhenTheRefreshEnds[0]);
 	}
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +63,12 @@ public class InternStarActivityTest {
 		assertEquals("王五", ((Person) rows.getItem(0)).getUsername());
 		assertEquals("赵敏", ((Person) rows.getItem(1)).getUsername());
 
-		Screens.pullDown(stars.findViewById(R.id.internstar_list));
-		Network.waitFor(() -> "没有了╮(╯▽╰)╭".equals(ShadowToast.getTextOfLatestToast()));
+		// a pull loads the list again from its first page (not the page after it: "没有了"), and ends with it
+		PullToRefreshListView ptr = stars.findViewById(R.id.internstar_list);
+		Screens.pullDown(ptr);
+		Network.waitFor(() -> !ptr.isRefreshing());
+		assertEquals(2, rows.getCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, 2, 2);
 		Intent page = shadowOf(stars).getNextStartedActivity();
