@@ -76,14 +76,6 @@ public class CommentListActivityTest {
 		return -1;
 	}
 
-	/** Pulls the list down: it is empty at once, until the reload brings the row with that text back. */
-	static void pullToReload(Activity activity, String text) throws Exception {
-		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
-		Screens.pullDown(list);
-		assertEquals(2, list.getCount()); // only its refresh header and load-more footer
-		Network.waitFor(() -> indexOf(activity, text) >= 0);
-	}
-
 	static void tapRow(Activity activity, int row) {
 		((ListView) activity.findViewById(R.id.smooth_lv)).performItemClick(null, row + 1, row + 1);
 	}
@@ -128,14 +120,15 @@ public class CommentListActivityTest {
 		write(list.get(), "每周一对一过进度");
 		row = backTo(list, "导师是怎么带新人的？");
 		assertEquals(-1, indexOf(list.get(), "每周一对一过进度"));
-		pullToReload(list.get(), "导师是怎么带新人的？");
+		CommentListActivity shown = list.get();
+		Screens.pullToReload(shown, () -> indexOf(shown, "导师是怎么带新人的？") >= 0);
 
 		tapRow(list.get(), row);
 		choose(0);
 		CommentReplyListActivity replies = Robolectric.buildActivity(CommentReplyListActivity.class,
 				shadowOf(list.get()).getNextStartedActivity()).setup().get();
 		Network.waitFor(() -> indexOf(replies, "每周一对一过进度") >= 0);
-		pullToReload(replies, "每周一对一过进度");
+		Screens.pullToReload(replies, () -> indexOf(replies, "每周一对一过进度") >= 0);
 		Comment reply = Screens.<Comment>rows(replies).get(indexOf(replies, "每周一对一过进度"));
 		assertEquals("李四", reply.getFname());
 		assertEquals("张三", reply.getTname());

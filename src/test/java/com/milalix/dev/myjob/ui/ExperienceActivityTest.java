@@ -68,10 +68,7 @@ public class ExperienceActivityTest {
 	public void aPullDownEmptiesTheListUntilTheFirstPageIsBack() throws Exception {
 		LoginActivityTest.loggedIn("zhangsan@example.com", "123456");
 		ExperienceActivity posts = posts(0);
-		ListView list = (ListView) posts.findViewById(R.id.smooth_lv);
-		Screens.pullDown(list);
-		assertEquals(2, list.getCount()); // only its refresh header and load-more footer
-		Network.waitFor(() -> titles(posts).contains("市场实习面试经验分享"));
+		Screens.pullToReload(posts, () -> titles(posts).contains("市场实习面试经验分享"));
 	}
 
 	@Test

@@ -67,9 +67,7 @@ public class FollowingActivityTest {
 	public void onePullDownEmptiesTheListAndLoadsTheFirstPageOnce() throws Exception {
 		FollowingActivity following = open(0, 2);
 		ListView list = (ListView) following.findViewById(R.id.smooth_lv);
-		Screens.pullDown(list);
-		assertEquals(2, list.getCount()); // the list holds only its refresh header and load-more footer
-		Network.waitFor(() -> list.getAdapter().getCount() > 2);
+		Screens.pullToReload(following, () -> list.getAdapter().getCount() > 2);
 		Thread.sleep(500); // a second request for the same page would answer by now
 		ShadowLooper.idleMainLooper();
 		assertEquals("张三 赵敏", names(list));

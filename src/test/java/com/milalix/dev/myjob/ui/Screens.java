@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +124,15 @@ public class Screens {
 		for (int y = 20; y <= 400; y += 10)
 			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** Pulls the activity's SmoothListView down: it holds only its refresh header and load-more footer at once,
+	 * until the reload is back. */
+	public static void pullToReload(Activity activity, Callable<Boolean> reloaded) throws Exception {
+		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
+		pullDown(list);
+		assertEquals(2, list.getCount());
+		Network.waitFor(reloaded);
 	}
 
 	/** The data rows of a SmoothListView (row 0 is its refresh header). */
