@@ -206,7 +206,7 @@ public class ResumePreviewActivity extends BaseSwipeBackActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -261,19 +261,19 @@ public class ResumePreviewActivity extends BaseSwipeBackActivity {
             internListLayout.removeAllViews();
             for (ResumeInternBean intern : interns) {
                 TextView timeView = new TextView(context);
-                LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lParams.setMargins(0, 0, 0, 10);
+                params.setMargins(0, 0, 0, 10);
 
                 String start = DateUtil.getFormatDateTime(new Date(intern.getStarttime() * 1000L), "yyyy.MM.dd");
                 String end = DateUtil.getFormatDateTime(new Date(intern.getEndtime() * 1000L), "yyyy.MM.dd");
                 timeView.setText(start + "-" + end);
 
-                timeView.setLayoutParams(lParams);
-                TextView descripView = new TextView(context);
-                descripView.setText(intern.getCompany_name());
+                timeView.setLayoutParams(params);
+                TextView companyView = new TextView(context);
+                companyView.setText(intern.getCompany_name());
                 internListLayout.addView(timeView);
-                internListLayout.addView(descripView);
+                internListLayout.addView(companyView);
             }
             internContainer.setVisibility(View.VISIBLE);
         }
@@ -285,25 +285,25 @@ public class ResumePreviewActivity extends BaseSwipeBackActivity {
             for (ResumeSkillBean skill : skills) {
                 TextView skillTextView = new TextView(context);
 
-                String skillLavel;
+                String skillLevel;
                 switch (skill.getSkill_level()) {
                     case 0:
-                        skillLavel = resources.getString(R.string.understand);
+                        skillLevel = resources.getString(R.string.understand);
                         break;
 
                     case 1:
-                        skillLavel = resources.getString(R.string.familiar);
+                        skillLevel = resources.getString(R.string.familiar);
                         break;
 
                     case 2:
-                        skillLavel = resources.getString(R.string.master);
+                        skillLevel = resources.getString(R.string.master);
                         break;
 
                     default:
-                        skillLavel = resources.getString(R.string.familiar);
+                        skillLevel = resources.getString(R.string.familiar);
                         break;
                 }
-                skillTextView.setText(skill.getSkill_name() + "    " + skillLavel);
+                skillTextView.setText(skill.getSkill_name() + "    " + skillLevel);
 
                 skillListLayout.addView(skillTextView);
             }
