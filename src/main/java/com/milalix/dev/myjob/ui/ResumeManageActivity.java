@@ -192,7 +192,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (position > resumes.size()) {
             return;
         }
@@ -241,7 +241,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 emptyLayout.showError();
                 ApiRequest.doReLogin(ResumeManageActivity.this);
             }
@@ -267,10 +267,10 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
 
         x.http().request(HttpMethod.PUT, params, new Callback.CommonCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse r) {
-                int rspCode = r.getRspCode();
+            public void onSuccess(BaseResponse response) {
+                int rspCode = response.getRspCode();
                 if (rspCode == 0) {
-                    showShortToast(r.getRspMsg());
+                    showShortToast(response.getRspMsg());
                 } else if (rspCode == 1) {
                     for (ResumeBean resumeBean : resumes) {
                         resumeBean.setIsdefault(0);
@@ -283,7 +283,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -307,10 +307,10 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
 
         x.http().request(HttpMethod.DELETE, params, new Callback.CommonCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse r) {
-                int rspCode = r.getRspCode();
+            public void onSuccess(BaseResponse response) {
+                int rspCode = response.getRspCode();
                 if (rspCode == 0) {
-                    showShortToast(r.getRspMsg());
+                    showShortToast(response.getRspMsg());
                 } else if (rspCode == 1) {
                     resumes.remove(resume);
                     adapter.notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
