@@ -184,7 +184,7 @@ public class ResumeInternActivity extends BaseSwipeBackActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     showShortToast(ResumeInternActivity.this.getResources()
                             .getString(R.string.system_error));
                     ApiRequest.doReLogin(ResumeInternActivity.this);
@@ -238,7 +238,7 @@ public class ResumeInternActivity extends BaseSwipeBackActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     ApiRequest.doReLogin(ResumeInternActivity.this);
                 }
 

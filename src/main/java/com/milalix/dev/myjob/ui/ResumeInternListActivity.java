@@ -125,11 +125,11 @@ public class ResumeInternListActivity extends BaseActivity {
 			return;
 		}
 		for (int i = 0; i < interns.size(); i++) {
-			View convertView = getLayoutInflater().inflate(R.layout.resume_intern_item, null);
+			final View itemView = getLayoutInflater().inflate(R.layout.resume_intern_item, null);
 			
-			TextView durationTv = (TextView) convertView.findViewById(R.id.duration_tv);
-			TextView companyNameTv = (TextView) convertView.findViewById(R.id.companyname_tv);
-			TextView deleteTv = (TextView) convertView.findViewById(R.id.delete_tv);
+			TextView durationTv = (TextView) itemView.findViewById(R.id.duration_tv);
+			TextView companyNameTv = (TextView) itemView.findViewById(R.id.companyname_tv);
+			TextView deleteTv = (TextView) itemView.findViewById(R.id.delete_tv);
 			
 			final ResumeInternParcelable item = interns.get(i);
 			final ResumeInternBean intern = item.getIntern();
@@ -142,7 +142,7 @@ public class ResumeInternListActivity extends BaseActivity {
 			companyNameTv.setPadding(15, 0, 15, 15);
 			
 			final int position = i;
-			convertView.setOnClickListener(new View.OnClickListener() {
+			itemView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -153,7 +153,6 @@ public class ResumeInternListActivity extends BaseActivity {
 					openActivityForResult(ResumeInternActivity.class, bundle, 3);
 				}
 			});
-			final View itemView = convertView;
 			deleteTv.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -174,7 +173,7 @@ public class ResumeInternListActivity extends BaseActivity {
 					});
 				}
 			});
-			internListLayout.addView(convertView);
+			internListLayout.addView(itemView);
 		}
 	}
 	
@@ -198,7 +197,7 @@ public class ResumeInternListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				ApiRequest.doReLogin(ResumeInternListActivity.this);
 			}
 
