@@ -106,8 +106,6 @@ public class ResumeEducationActivity extends BaseSwipeBackActivity {
 		saveIcon.setImageResource(R.drawable.save_btn_selector);
 		saveIcon.setVisibility(View.VISIBLE);
 		
-		getSharedPreferences("YSX", MODE_PRIVATE).getInt("uid", 0);
-		
 		calendar = Calendar.getInstance();
 		
 		List<String> degreeList = new ArrayList<String>();
@@ -267,13 +265,9 @@ public class ResumeEducationActivity extends BaseSwipeBackActivity {
 		} else if (startTimeStamp > finishTimeStamp) {
 			showShortToast(resources.getString(R.string.starttime_bigger_error));
 		} else {
-			int eduId = 0;
-			if (education != null) {
-				eduId = education.getId();
-			}
 			if (education != null) {
 				RequestParams params = new RequestParams(
-						"https://api.example/ysx/Rest/Home/educations/" + eduId);
+						"https://api.example/ysx/Rest/Home/educations/" + education.getId());
 				// The PUT is built directly, so the session cookie has to be attached by hand
 				// here.
 				params.addHeader("Cookie", ApiRequest.getCookie(this));
@@ -288,12 +282,12 @@ public class ResumeEducationActivity extends BaseSwipeBackActivity {
 						new CommonCallback<EducationResponse>() {
 
 							@Override
-							public void onCancelled(CancelledException arg0) {
+							public void onCancelled(CancelledException cex) {
 
 							}
 
 							@Override
-							public void onError(Throwable arg0, boolean arg1) {
+							public void onError(Throwable ex, boolean isOnCallback) {
 								showShortToast(getResources().getString(
 										R.string.system_error));
 								// Any transport error on update is treated as a lost session and
@@ -320,7 +314,7 @@ public class ResumeEducationActivity extends BaseSwipeBackActivity {
 							}
 						});
 			} else {
-				ApiRequest request = new ApiRequest<EducationResponse>(this,
+				ApiRequest<EducationResponse> request = new ApiRequest<EducationResponse>(this,
 						HttpMethod.POST,
 						"https://api.example/ysx/Rest/Home/educations/");
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -335,12 +329,12 @@ public class ResumeEducationActivity extends BaseSwipeBackActivity {
 						.setCallback(new CommonCallback<EducationResponse>() {
 
 							@Override
-							public void onCancelled(CancelledException arg0) {
+							public void onCancelled(CancelledException cex) {
 
 							}
 
 							@Override
-							public void onError(Throwable arg0, boolean arg1) {
+							public void onError(Throwable ex, boolean isOnCallback) {
 								
 							}
 

@@ -196,12 +196,12 @@ public class ResumeEducationListActivity extends BaseActivity {
 		x.http().request(HttpMethod.DELETE, params, new CommonCallback<BaseResponse>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				// Any transport error is treated as a lost session and sends the user to log in
 				// again.
 				ApiRequest.doReLogin(ResumeEducationListActivity.this);
