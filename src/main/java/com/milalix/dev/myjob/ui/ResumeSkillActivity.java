@@ -117,9 +117,8 @@ public class ResumeSkillActivity extends BaseSwipeBackActivity {
         if (TextUtils.isEmpty(name)) {
             showShortToast(resources.getString(R.string.skill_empty_error));
         } else {
-            int skillId = skill == null ? 0 : skill.getId();
             if (skill != null) {
-                RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/resumeSkills/" + skillId);
+                RequestParams params = new RequestParams("https://jobs.example/ysx/Rest/Home/resumeSkills/" + skill.getId());
                 params.addHeader("Cookie", ApiRequest.getCookie(this));
                 params.addParameter("resumeid", resumeId);
                 params.addParameter("skill_name", name);

@@ -119,9 +119,9 @@ public class ResumeSkillListActivity extends BaseActivity {
         if (parcelables != null && parcelables.size() > 0) {
             listLayout.removeAllViews();
             for (int i = 0; i < parcelables.size(); i ++) {
-                View view = getLayoutInflater().inflate(R.layout.resume_skill_item, null);
-                TextView content = (TextView) view.findViewById(R.id.content_tv);
-                TextView delete = (TextView) view.findViewById(R.id.delete_tv);
+                final View skillView = getLayoutInflater().inflate(R.layout.resume_skill_item, null);
+                TextView content = (TextView) skillView.findViewById(R.id.content_tv);
+                TextView delete = (TextView) skillView.findViewById(R.id.delete_tv);
                 final ResumeSkillBean skill = parcelables.get(i).getSkill();
                 String skillLevel = "";
                 switch (skill.getSkill_level()) {
@@ -140,7 +140,7 @@ public class ResumeSkillListActivity extends BaseActivity {
                 }
                 content.setText(skill.getSkill_name() + "    " + skillLevel);
                 final int position = i;
-                view.setOnClickListener(new View.OnClickListener() {
+                skillView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -150,7 +150,6 @@ public class ResumeSkillListActivity extends BaseActivity {
                         openActivityForResult(ResumeSkillActivity.class, bundle, 4);
                     }
                 });
-                final View skillView = view;
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -167,7 +166,7 @@ public class ResumeSkillListActivity extends BaseActivity {
                                 });
                     }
                 });
-                listLayout.addView(view);
+                listLayout.addView(skillView);
             }
         }
     }
