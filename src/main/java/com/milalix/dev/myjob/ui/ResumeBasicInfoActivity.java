@@ -104,7 +104,7 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
             }
 
             try {
-                birthText.setText(DateUtil.getFormatDateTime(new Date(((long) basicInfo.getBirthday()) * 1000), "yyyy.MM.dd"));
+                birthText.setText(DateUtil.getFormatDateTime(new Date(basicInfo.getBirthday() * 1000), "yyyy.MM.dd"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -113,12 +113,12 @@ public class ResumeBasicInfoActivity extends BaseSwipeBackActivity {
 
             degree = basicInfo.getDegree();
 
-            List<String> mList = new ArrayList<>();
+            List<String> degreeList = new ArrayList<>();
             for(int i = 0; i < DefaultTags.DEGREES.length;i++){
-                mList.add(DefaultTags.DEGREES[i]);
+                degreeList.add(DefaultTags.DEGREES[i]);
             }
 
-            ArrayAdapter adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mList);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, degreeList);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             degreeSpinner.setAdapter(adapter);
             degreeSpinner.setSelection(degree, false);
