@@ -96,9 +96,9 @@ public class SchoolActivity extends BaseSwipeBackActivity {
         adapter = new SortAdapter(this, sourceList);
         schoolList.setAdapter(adapter);
 
-        ClearEditText mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
+        ClearEditText filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
         // 根据输入框输入值的改变来过滤搜索
-        mClearEditText.addTextChangedListener(new TextWatcher() {
+        filterEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filterSchools(s.toString());
@@ -142,8 +142,8 @@ public class SchoolActivity extends BaseSwipeBackActivity {
 			filterList.clear();
 			for (SortModel sortModel : sourceList) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1 ||
-						characterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1 ||
+						characterParser.getSelling(name).startsWith(filterStr)) {
 					filterList.add(sortModel);
 				}
 			}
