@@ -337,13 +337,13 @@ public class ResumeDetailActivity extends BaseSwipeBackActivity {
                 TextView schoolText = new TextView(context);
                 schoolText.setText(educationBean.getSchool_name());
                 schoolText.setLayoutParams(params);
-                TextView degreeText = new TextView(context);
-                degreeText.setText(ClickUtils.getDegreeStr(educationBean.getDegree()) + "  " + educationBean.getMajor());
-                degreeText.setLayoutParams(params);
+                TextView degreeMajorText = new TextView(context);
+                degreeMajorText.setText(ClickUtils.getDegreeStr(educationBean.getDegree()) + "  " + educationBean.getMajor());
+                degreeMajorText.setLayoutParams(params);
 
                 educationListContainer.addView(timeText);
                 educationListContainer.addView(schoolText);
-                educationListContainer.addView(degreeText);
+                educationListContainer.addView(degreeMajorText);
             }
         } else {
             educationEmptyLayout.setVisibility(View.VISIBLE);
