@@ -186,7 +186,7 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
         bannerView.setOnItemClickListener(this);
         channelView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 switch (position){
                     case 0:
                     case 1: {
@@ -223,14 +223,14 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The update runs while a scroll is in progress, or while the header is still at
                 // or below the top, so the bar state still settles after a fling ends.
                 if (!scrollIdle || scrollOffset >= 0) {
                     if (headerView == null) {
                         // Takes the child at adapter position 1 and caches it. When the first
                         // visible item is 0 that is child 1, and when it is 1 that is child 0.
-                        headerView = smoothListView.getChildAt(1 - i);
+                        headerView = smoothListView.getChildAt(1 - firstVisibleItem);
                     }
                     if (headerView != null) {
                         scrollOffset = DensityUtil.px2dip(headerView.getTop());
@@ -247,7 +247,7 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
         });
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 避免短时间内多次快速点击
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
@@ -255,7 +255,7 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
                 try {
                     // The subtraction of 4 skips the header rows ahead of the posts. Adding or
                     // removing a header shifts every post position.
-                    JobBean currJob = posts.get(i - 4);
+                    JobBean currJob = posts.get(position - 4);
 
                     // 标记已读
                     DbManager db = x.getDb(BaseApplication.getDaoConfig());
