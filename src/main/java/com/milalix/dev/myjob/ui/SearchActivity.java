@@ -752,9 +752,9 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 		// Replaces the markers with one for every post in posts, so the posts of earlier pages are
 		// not marked twice. A post that fails is skipped without stopping the rest.
 		clearOverlay();
-		for (JobBean post1 : posts) {
+		for (JobBean post : posts) {
 			try {
-				LatLng latLng = new LatLng(post1.getLat(), post1.getLng());
+				LatLng latLng = new LatLng(post.getLat(), post.getLng());
 				MarkerOptions options = new MarkerOptions().position(latLng).icon(markerIcon).zIndex(9);
 				Marker marker = (Marker) baiduMap.addOverlay(options);
 				markers.add(marker);
