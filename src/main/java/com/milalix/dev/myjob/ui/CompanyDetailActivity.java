@@ -146,11 +146,11 @@ public class CompanyDetailActivity extends BaseSwipeBackActivity implements Adap
     }
 
     private void showCompanyInfo() {
-        int mCompanyLogoSize = (int) getResources().getDimension(R.dimen.company_logo_size);
+        int logoSize = (int) getResources().getDimension(R.dimen.company_logo_size);
         ImageOptions options = new ImageOptions.Builder()
                 .setLoadingDrawableId(R.drawable.bg_load_default)
                 .setCrop(true)
-                .setSize(mCompanyLogoSize, mCompanyLogoSize)
+                .setSize(logoSize, logoSize)
                 .setIgnoreGif(false)
                 .setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
                 .build();
