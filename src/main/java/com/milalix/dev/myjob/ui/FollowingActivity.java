@@ -110,7 +110,7 @@ public class FollowingActivity extends BaseSwipeBackActivity implements AdapterV
 				url = "https://api.example/ysx/Rest/Home/membersFollowers/" + uid;
 			}
 
-            ApiRequest request = new ApiRequest<FollowListResponse>(this,
+            ApiRequest<FollowListResponse> request = new ApiRequest<>(this,
                     HttpMethod.GET,
                     url);
             Map<String, Object> params = new HashMap<>();
