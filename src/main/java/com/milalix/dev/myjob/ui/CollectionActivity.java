@@ -127,16 +127,16 @@ public class CollectionActivity extends BaseSwipeBackActivity implements Adapter
                                 DbManager dbManager = x.getDb(BaseApplication.getDaoConfig());
                                 List<ExpiredPostEntity> expiredPostEntities = dbManager.selector(ExpiredPostEntity.class).findAll();
                                 for (JobBean jobBean : jobBeans) {
-                                    boolean isExits = false;
+                                    boolean isExists = false;
                                     if (expiredPostEntities != null) {
                                         for (ExpiredPostEntity expiredPostEntity : expiredPostEntities) {
                                             if (expiredPostEntity.getPostid() == jobBean.getId()) {
-                                                isExits = true;
+                                                isExists = true;
                                                 break;
                                             }
                                         }
                                     }
-                                    if (!isExits) {
+                                    if (!isExists) {
                                         ExpiredPostEntity expiredPostEntity = new ExpiredPostEntity();
                                         expiredPostEntity.setPostid(jobBean.getId());
                                         expiredPostEntity.setTitle(jobBean.getTitle());
