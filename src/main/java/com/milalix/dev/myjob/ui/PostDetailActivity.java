@@ -134,8 +134,8 @@ public class PostDetailActivity extends BaseSwipeBackActivity {
 		//注册监听
 		locationService.registerListener(locationListener);
 		//设置定位参数
-		int type = intent.getIntExtra("from", 0);
-		if (type == 0) {
+		int from = intent.getIntExtra("from", 0);
+		if (from == 0) {
 			locationService.setLocationOption(locationService.getDefaultLocationClientOption());
 		} else {
 			locationService.setLocationOption(locationService.getOption());
