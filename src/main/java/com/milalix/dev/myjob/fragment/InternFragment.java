@@ -477,13 +477,13 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
     class ScrollDirectionListener implements SmoothListView.OnListScrollListener {
         @Override
         public void onScrollUp() {
-            if (InternFragment.this.scrollListener != null) {
+            if (scrollListener != null) {
             }
         }
 
         @Override
         public void onScrollDown() {
-            if (InternFragment.this.scrollListener != null) {
+            if (scrollListener != null) {
             }
         }
     }
@@ -527,17 +527,17 @@ public class InternFragment extends BaseFragment implements SmoothListView.OnRef
             // The banners are reloaded from the database after the service reports it is done. The
             // receiver unregisters itself once the carousel is updated, so only the first
             // broadcast is handled unless an exception occurs before that.
-            InternFragment.this.picPaths = new ArrayList<>();
+            picPaths = new ArrayList<>();
             try {
                 DbManager db = x.getDb(BaseApplication.getDaoConfig());
-                InternFragment.this.banners = db.selector(BannerBean.class).findAll();
-                if (InternFragment.this.banners != null){
-                    for (BannerBean banner : InternFragment.this.banners) {
-                        InternFragment.this.picPaths.add(banner.getPic_path());
+                banners = db.selector(BannerBean.class).findAll();
+                if (banners != null){
+                    for (BannerBean banner : banners) {
+                        picPaths.add(banner.getPic_path());
                     }
                 }
-                InternFragment.this.bannerView.updateList(picPaths);
-                InternFragment.this.getActivity().unregisterReceiver(this);
+                bannerView.updateList(picPaths);
+                getActivity().unregisterReceiver(this);
             }catch (Throwable e){
 
             }
