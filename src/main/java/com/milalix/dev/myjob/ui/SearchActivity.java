@@ -285,16 +285,15 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 		filterView.setOnMaskClickListener(new FilterView.OnMaskClickListener() {
 			@Override
 			public void onMaskClick() {
-				// Closing the filter mask brings back whichever overlay was showing: 1 is empty, 2
-				// is loading, 3 is error.
+				// Closing the filter mask brings back whichever overlay was showing.
 				switch (emptyLayout.getEmptyType()) {
-					case 1:
+					case EmptyLayout.TYPE_EMPTY:
 						emptyLayout.showEmpty();
 						break;
-					case 2:
+					case EmptyLayout.TYPE_LOADING:
 						emptyLayout.showLoading();
 						break;
-					case 3:
+					case EmptyLayout.TYPE_ERROR:
 						emptyLayout.showError();
 						break;
 				}
