@@ -285,16 +285,15 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 		filterView.setOnMaskClickListener(new FilterView.OnMaskClickListener() {
 			@Override
 			public void onMaskClick() {
-				// Closing the filter mask brings back whichever overlay was showing: 1 is empty, 2
-				// is loading, 3 is error.
+				// Closing the filter mask brings back whichever overlay was showing.
 				switch (emptyLayout.getEmptyType()) {
-					case 1:
+					case EmptyLayout.TYPE_EMPTY:
 						emptyLayout.showEmpty();
 						break;
-					case 2:
+					case EmptyLayout.TYPE_LOADING:
 						emptyLayout.showLoading();
 						break;
-					case 3:
+					case EmptyLayout.TYPE_ERROR:
 						emptyLayout.showError();
 						break;
 				}
@@ -752,9 +751,9 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 		// Replaces the markers with one for every post in posts, so the posts of earlier pages are
 		// not marked twice. A post that fails is skipped without stopping the rest.
 		clearOverlay();
-		for (JobBean post1 : posts) {
+		for (JobBean post : posts) {
 			try {
-				LatLng latLng = new LatLng(post1.getLat(), post1.getLng());
+				LatLng latLng = new LatLng(post.getLat(), post.getLng());
 				MarkerOptions options = new MarkerOptions().position(latLng).icon(markerIcon).zIndex(9);
 				Marker marker = (Marker) baiduMap.addOverlay(options);
 				markers.add(marker);
