@@ -106,7 +106,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 	@Override
 	protected void init() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("refesh_dynamic");
+		filter.addAction(Constants.REFESH_DYNAMIC);
 		this.registerReceiver(msgReceiver, filter);
 		
 		head_right_btn.setVisibility(View.VISIBLE);
@@ -215,9 +215,9 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 ) {
+		if (resultCode == RESULT_OK ) {
 			switch (requestCode) {
-			case 0:
+			case Constants.ADD_IMAGE_ALBUM_REQUEST:
 				//从相册中选取图片
 				if ( data != null ) {
 					Uri local_uri = data.getData();
@@ -239,9 +239,9 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 					startActivityForResult(local_intent, 2);// 图片滤镜
 				}
 				break;
-			case 1:
+			case Constants.ADD_IMAGE_CAMERA_REQUEST:
 				super.onActivityResult(requestCode, resultCode, data);
-				if(Bimp.drr.size() < 6 && resultCode == -1){
+				if(Bimp.drr.size() < 6 && resultCode == RESULT_OK){
 					Bimp.drr.add(path);
 				}
 				BitmapFactory.Options op = new BitmapFactory.Options();
@@ -519,7 +519,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(openCameraIntent,
-				1);
+				Constants.ADD_IMAGE_CAMERA_REQUEST);
 	}
 	
 	/**
@@ -527,7 +527,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 	 */
 	public void showChoosePhotoDialog()
 	{
-		SweetAlertDialog alertDialog = new SweetAlertDialog(this,0);
+		SweetAlertDialog alertDialog = new SweetAlertDialog(this,SweetAlertDialog.NORMAL_TYPE);
 		alertDialog.setTitleText("选择图片 or 拍一张");
 		alertDialog.setConfirmText("相册");
 		alertDialog.setCancelText("相机");
@@ -544,7 +544,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 			public void onClick(SweetAlertDialog sDialog) {
 				sDialog.dismissWithAnimation();
 				Intent intent = new Intent(DynamicActivity.this,PhotoListActivity.class);
-				intent.putExtra("data", 1);//1表示动态
+				intent.putExtra("data", Constants.FIRST_SELECT_PICTURE);//1表示动态
 				startActivity(intent);
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.milalix.dev.myjob.BaseActivity;
 import com.milalix.dev.myjob.R;
+import com.milalix.dev.myjob.config.Constants;
 import com.milalix.dev.myjob.adapter.ImageBucketAdapter;
 import com.milalix.dev.myjob.util.AlbumHelper;
 import com.milalix.dev.myjob.util.Bimp;
@@ -140,8 +141,8 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(PhotoListActivity.this, CreateDynamicActivity.class);
 					// A "data" extra of 5 returns result code 5 to the caller instead of opening
 					// CreateDynamicActivity. The activity finishes in both cases.
-					if(data == 5){
-						setResult(5);
+					if(data == Constants.SECOND_SELECT_PICTURE){
+						setResult(Constants.SECOND_SELECT_PICTURE);
 					}else{
 						
 						startActivity(intent);
