@@ -143,7 +143,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 		head_left_rl.setOnClickListener(this);
 		head_right_btn.setOnClickListener(this);
 		head_right_btn.setOnLongClickListener(new OnLongClickListener() {
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
             	Bundle bundle = new Bundle();
             	bundle.putString("path", "");
             	startActivity(CreateDynamicActivity.class,bundle);
@@ -164,9 +164,9 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
         });
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				ViewHolder hodler =(ViewHolder)arg1.getTag();
-				String dynamicid = (String)hodler.btnComment.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ViewHolder holder =(ViewHolder)view.getTag();
+				String dynamicid = (String)holder.btnComment.getTag();
 				Dynamic entity = null;
 				try {
 					Dao<Dynamic, Integer> dao = dataHelper.getDynamicDao();
@@ -221,14 +221,14 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				//从相册中选取图片
 				if ( data != null ) {
 					Uri local_uri = data.getData();
-					String[] pojo = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(local_uri, pojo,
+					String[] projection = { MediaStore.Images.Media.DATA };
+					Cursor cursor = getContentResolver().query(local_uri, projection,
 							null, null, null);
 					if (cursor != null) {
-						int coulunm_index = cursor.getColumnIndexOrThrow(pojo[0]);
+						int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 						cursor.moveToFirst();
 						baseApplication.mUploadPhotoPath = cursor
-								.getString(coulunm_index);
+								.getString(columnIndex);
 					}
 					Intent local_intent = new Intent();
 					local_intent.setClass(this, ImageFilterActivity.class);
@@ -247,16 +247,16 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inSampleSize = 2;
 				Bitmap pic = BitmapFactory.decodeFile(path,op);
-				FileOutputStream b = null;
+				FileOutputStream out = null;
 				try {
-					b = new FileOutputStream(path);
+					out = new FileOutputStream(path);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				if(pic!=null){
-					pic.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
+					pic.compress(Bitmap.CompressFormat.JPEG, 70, out);// 把数据写入文件
 					try {
-						b.close();
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -285,15 +285,15 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 		params.put("size", size);
 		HttpUtil.post("https://api.example/mobileapi/do.php?function=dynamic", params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dismissProgressDialog();
 				showShortToast("查询动态失败");
 				mPullRefreshListView.onRefreshComplete();
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissProgressDialog();
-				String result = new String(arg2);
+				String result = new String(responseBody);
 				Log.i("test query dynamic", result);
 				BaseResult objResult = DynamicListResult.decodeJson(result);
 				switch (objResult.getState()) {
@@ -444,7 +444,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 							params.put("dynamicid", delete_dynamicid);
 							HttpUtil.post("https://api.example/mobileapi/do.php?function=deleteDynamic", params, new AsyncHttpResponseHandler() {
 								@Override
-								public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+								public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 									try {
 										Dao<Dynamic, Integer> dao = dataHelper.getDynamicDao();
 										dynamicDao.deleteDynamic(dao, delete_dynamicid);
@@ -454,7 +454,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 									}
 								}
 								@Override
-								public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+								public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 									showShortToast("删除失败，请重试");
 								}
 							});
@@ -567,14 +567,14 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 		params.put("action", action);
 		HttpUtil.post("https://api.example/mobileapi/do.php?function=like", params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dismissProgressDialog();
 				showShortToast("请求失败，请重试");
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissProgressDialog();
-				String result = new String(arg2);
+				String result = new String(responseBody);
 				BaseResult objResult = CommonResult.decodeJson(result);
 				if(objResult != null){
 					switch (objResult.getState()) {
@@ -609,7 +609,7 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		if(getIntent().getExtras() != null){
 			return new CursorLoader(this, DynamicProvider.DYNAMIC_URI, null, "hostid=?", new String[]{userid}, "time desc");
 		}else{
@@ -618,12 +618,12 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-		dynamicAdapter.swapCursor(arg1);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		dynamicAdapter.swapCursor(data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		dynamicAdapter.swapCursor(null);
 	}
 	
