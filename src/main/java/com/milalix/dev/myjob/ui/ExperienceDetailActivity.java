@@ -195,16 +195,16 @@ public class ExperienceDetailActivity extends BaseActivity{
 									break;
 									case 1: {
 										try {
-											WechatMoments.ShareParams turnInParams = new WechatMoments.ShareParams();
-											turnInParams.setShareType(Platform.SHARE_WEBPAGE);
-											turnInParams.setTitle(experience.getTitle());
-											turnInParams.setText(experience.getUsername());
+											WechatMoments.ShareParams wechatParams = new WechatMoments.ShareParams();
+											wechatParams.setShareType(Platform.SHARE_WEBPAGE);
+											wechatParams.setTitle(experience.getTitle());
+											wechatParams.setText(experience.getUsername());
 											if (experience.getUser_avatar_url() != null) {
-												turnInParams.setImageUrl(experience.getUser_avatar_url());
+												wechatParams.setImageUrl(experience.getUser_avatar_url());
 											} else {
-												turnInParams.setImageUrl("http://api.example/ysx/Uploads/Avatar/images/noavatar_boy_big.png");
+												wechatParams.setImageUrl("http://api.example/ysx/Uploads/Avatar/images/noavatar_boy_big.png");
 											}
-											turnInParams.setUrl("http://api.example/ysx/Home/Blog/detail/id/" + experience.getId());
+											wechatParams.setUrl("http://api.example/ysx/Home/Blog/detail/id/" + experience.getId());
 											Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
 											wechat.setPlatformActionListener(new PlatformActionListener() {
 												@Override
@@ -224,7 +224,7 @@ public class ExperienceDetailActivity extends BaseActivity{
 											});
 
 											// 执行图文分享
-											wechat.share(turnInParams);
+											wechat.share(wechatParams);
 										} catch (Exception ex) {
 											showShortToast("分享失败");
 										}
@@ -232,16 +232,16 @@ public class ExperienceDetailActivity extends BaseActivity{
 									break;
 									case 2: {
 										try {
-											YixinMoments.ShareParams turnInParams = new YixinMoments.ShareParams();
-											turnInParams.setShareType(Platform.SHARE_WEBPAGE);
-											turnInParams.setTitle(experience.getTitle());
-											turnInParams.setText(experience.getUsername());
+											YixinMoments.ShareParams yixinParams = new YixinMoments.ShareParams();
+											yixinParams.setShareType(Platform.SHARE_WEBPAGE);
+											yixinParams.setTitle(experience.getTitle());
+											yixinParams.setText(experience.getUsername());
 											if (experience.getUser_avatar_url() != null) {
-												turnInParams.setImageUrl(experience.getUser_avatar_url());
+												yixinParams.setImageUrl(experience.getUser_avatar_url());
 											} else {
-												turnInParams.setImageUrl("http://api.example/ysx/Uploads/Avatar/images/noavatar_boy_big.png");
+												yixinParams.setImageUrl("http://api.example/ysx/Uploads/Avatar/images/noavatar_boy_big.png");
 											}
-											turnInParams.setUrl("http://api.example/ysx/Home/Blog/detail/id/" + experience.getId());
+											yixinParams.setUrl("http://api.example/ysx/Home/Blog/detail/id/" + experience.getId());
 
 											Platform yixin = ShareSDK.getPlatform(YixinMoments.NAME);
 											yixin.setPlatformActionListener(new PlatformActionListener() {
@@ -261,7 +261,7 @@ public class ExperienceDetailActivity extends BaseActivity{
 												}
 											});
 											// 执行图文分享
-											yixin.share(turnInParams);
+											yixin.share(yixinParams);
 										} catch (Exception ex) {
 											showShortToast("分享失败");
 										}
