@@ -153,10 +153,10 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
                 this.getResources().getString(R.string.close),  // 设置按钮文字
                 new OnDialogItemClickListener() {
                     @Override
-                    public void onItemClick(PopupDialog dialog, Object item, View view, int position2) {
+                    public void onItemClick(PopupDialog dialog, Object item, View view, int itemPosition) {
                         dialog.dismiss();
                         Comment comment = comments.get(position - 1);
-                        switch (position2) {
+                        switch (itemPosition) {
                             case 0:
                                 // 查看回复列表信息
                                 Bundle bundle = new Bundle();

@@ -101,18 +101,18 @@ public class DynamicPhotoViewActivity extends BaseActivity {
 	protected void setListener() {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				for (int j = 0; j < imageViews.length; j++) {
-					imageViews[i].setBackgroundResource(R.drawable.page_indicator_focused);
-					if (i !=j) {
+					imageViews[position].setBackgroundResource(R.drawable.page_indicator_focused);
+					if (position !=j) {
 						imageViews[j].setBackgroundResource(R.drawable.page_indicator);
 					}
 				}
