@@ -139,7 +139,7 @@ public class DynamicCommentDetailActivity extends BaseActivity implements View.O
 								comments.addAll(dynamicResult.getMsg());
 								for (Comment comment : comments) {
 									AsyncImageTask asyncImageTask = new AsyncImageTask(Constants.IMAGE_PATH_ROOT);
-									asyncImageTask.execute(new String[] {comment.getFromuser_avatar()});
+									asyncImageTask.execute(comment.getFromuser_avatar());
 								}
 								commentAdapter.notifyDataSetChanged();
 							}
