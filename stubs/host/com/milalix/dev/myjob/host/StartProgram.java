@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class StartProgram {
 		int quiet = 0;
 		while (quiet < QUIET_ROUNDS) {
 			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
 			if (next == null) {
 				quiet++;
@@ -61,7 +62,7 @@ public class StartProgram {
 	}
 
 	private static void show(Activity activity, int screen) throws Exception {
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		View root = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<String>();
 		collectTexts(root, texts);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.milalix.dev.myjob.ui.DynamicActivityTest.feedOnServer;
 import static com.milalix.dev.myjob.ui.Screens.logIn;
@@ -190,7 +192,7 @@ public class CreateDynamicActivityTest {
 		View camera = feed.findViewById(R.id.common_head_layout_right_btn);
 		long down = SystemClock.uptimeMillis();
 		camera.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		camera.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
 		ShadowLooper.idleMainLooper();
 		assertFalse("no chooser pops up", ShadowDialog.getLatestDialog().isShowing());
@@ -218,7 +220,7 @@ public class CreateDynamicActivityTest {
 	public void anEmptyPostIsRefused() throws Exception {
 		int before = feedOnServer("4").size();
 		CreateDynamicActivity create = start(CreateDynamicActivity.class,
-				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateDynamicActivity.class).putExtra("path", ""));
+				new Intent(RuntimeEnvironment.getApplication(), CreateDynamicActivity.class).putExtra("path", ""));
 		((EditText) create.findViewById(R.id.dynamic_content_et)).setText("  ");
 		create.findViewById(R.id.common_head_layout_right_textView).performClick();
 		assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());

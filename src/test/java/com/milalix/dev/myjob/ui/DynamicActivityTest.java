@@ -124,7 +124,7 @@ public class DynamicActivityTest {
 	@Test
 	public void likeAndUnlikeChangeTheCountHereAndOnTheServer() throws Exception {
 		logIn("1");
-		final String dynamicid = publish("1", "今天去面试了", "").getString("dynamicid");
+		publish("1", "今天去面试了", "");
 		final DynamicActivity feed = openFeed();
 		waitForRow(feed, "今天去面试了").findViewById(R.id.dynamic_item_tv_like).performClick();
 		Network.waitFor(() -> text(row(feed, "今天去面试了"), R.id.dynamic_item_tv_like).equals("1"));

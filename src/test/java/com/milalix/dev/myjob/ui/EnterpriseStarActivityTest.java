@@ -1,6 +1,5 @@
 package com.milalix.dev.myjob.ui;
 
-import com.milalix.dev.myjob.Network;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.entity.EnterpriseStar;
 import com.milalix.dev.myjob.stub.StubServer;

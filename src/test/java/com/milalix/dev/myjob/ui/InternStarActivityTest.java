@@ -1,6 +1,5 @@
 package com.milalix.dev.myjob.ui;
 
-import com.milalix.dev.myjob.Network;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Adapter;
@@ -8,6 +7,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.entity.Person;
 import com.milalix.dev.myjob.stub.StubServer;

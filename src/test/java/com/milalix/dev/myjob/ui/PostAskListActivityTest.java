@@ -1,5 +1,6 @@
 package com.milalix.dev.myjob.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -48,7 +49,7 @@ public class PostAskListActivityTest {
 		Network.waitFor(add::isFinishing);
 	}
 
-	static SmoothListView list(android.app.Activity activity) {
+	static SmoothListView list(Activity activity) {
 		return (SmoothListView) activity.findViewById(R.id.smooth_lv);
 	}
 

@@ -1,12 +1,12 @@
 package com.milalix.dev.myjob.ui;
 
-import com.milalix.dev.myjob.Network;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.entity.Person;
 import com.milalix.dev.myjob.stub.StubServer;

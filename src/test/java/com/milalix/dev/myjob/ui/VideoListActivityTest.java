@@ -1,6 +1,5 @@
 package com.milalix.dev.myjob.ui;
 
-import com.milalix.dev.myjob.Network;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.milalix.dev.myjob.Network;
 import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.config.UriApi;
 import com.milalix.dev.myjob.stub.StubServer;
