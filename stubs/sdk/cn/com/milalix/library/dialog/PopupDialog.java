@@ -100,7 +100,7 @@ public class PopupDialog extends AppDialog {
 
 	private void showText(int id, String text) {
 		if (text != null) {
-			TextView view = (TextView) findViewById(id);
+			TextView view = findViewById(id);
 			view.setText(text);
 			view.setVisibility(View.VISIBLE);
 		}

@@ -54,11 +54,11 @@ public class ConnectionFragmentTest {
 
 	/** Each row as its name, preceded by "letter:" on the first row of a letter's group. */
 	public static String rows(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.connection_lv);
+		ListView list = main.findViewById(R.id.connection_lv);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			TextView letter = (TextView) row.findViewById(R.id.catalog);
+			TextView letter = row.findViewById(R.id.catalog);
 			rows.append(letter.getVisibility() == View.VISIBLE ? " " + letter.getText() + ":" : " ")
 					.append(((TextView) row.findViewById(R.id.title)).getText());
 		}
@@ -82,7 +82,7 @@ public class ConnectionFragmentTest {
 		assertEquals("W:王五 Z:张三", rows(main));
 		assertEquals("W", header(main));
 
-		ListView list = (ListView) main.findViewById(R.id.connection_lv);
+		ListView list = main.findViewById(R.id.connection_lv);
 		list.performItemClick(null, 1, 1);
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(IndividualHomePageActivity.class.getName(), page.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class ConnectionFragmentTest {
 	@Test
 	public void theLetterBarJumpsToItsGroupAndTheSearchBoxFilters() throws Exception {
 		MainActivity main = openConnections();
-		ListView list = (ListView) main.findViewById(R.id.connection_lv);
+		ListView list = main.findViewById(R.id.connection_lv);
 		View bar = main.findViewById(R.id.sidrbar);
 		assertEquals(0, list.getSelectedItemPosition());
 		// the bar holds the search entry, A..Z and #: Z is entry 26 of 28

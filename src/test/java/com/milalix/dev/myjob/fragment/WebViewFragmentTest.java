@@ -44,7 +44,7 @@ public class WebViewFragmentTest {
 	}
 
 	private static WebView webView(MainActivity main) {
-		return (WebView) main.findViewById(R.id.fragment_webview_webview);
+		return main.findViewById(R.id.fragment_webview_webview);
 	}
 
 	/** Calls a function of the page's "wst" object, as the page's JavaScript does. */

@@ -38,7 +38,7 @@ public class CollectionActivityTest {
 		Network.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smooth_lv);
+		SmoothListView list = activity.findViewById(R.id.smooth_lv);
 		Network.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("产品运营实习生", ((JobBean) list.getAdapter().getItem(1)).getTitle());
 

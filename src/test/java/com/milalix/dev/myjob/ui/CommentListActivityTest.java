@@ -157,7 +157,7 @@ public class CommentListActivityTest {
 			write(list.get(), text);
 			backTo(list, text);
 		}
-		ListView rows = (ListView) list.get().findViewById(R.id.smooth_lv);
+		ListView rows = list.get().findViewById(R.id.smooth_lv);
 		View third = rows.getChildAt(3);
 		synchronized (StubServer.class) { // no answer meanwhile: the list is reloading
 			list.pause().resume();

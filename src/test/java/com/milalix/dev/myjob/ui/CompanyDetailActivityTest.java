@@ -51,7 +51,7 @@ public class CompanyDetailActivityTest {
 
 		tap(activity.findViewById(R.id.post_list_rb));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.listview_rl).getVisibility());
-		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smoothListView);
+		SmoothListView list = activity.findViewById(R.id.smoothListView);
 		Network.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("Android开发实习生", ((JobBean) list.getAdapter().getItem(1)).getTitle());
 		// The company's posts are kept on the phone, and marked read once opened.

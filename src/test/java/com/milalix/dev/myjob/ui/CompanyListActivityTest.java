@@ -49,7 +49,7 @@ public class CompanyListActivityTest {
 	@Test
 	public void searchesCompaniesByNameAndOpensOne() throws Exception {
 		CompanyListActivity activity = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
-		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smooth_lv);
+		SmoothListView list = activity.findViewById(R.id.smooth_lv);
 		Network.waitFor(() -> list.getAdapter().getCount() == 5);
 
 		((EditText) activity.findViewById(R.id.search_edt)).setText("星辰");
@@ -70,7 +70,7 @@ public class CompanyListActivityTest {
 	@Test
 	public void whileARefreshIsOnItsWayTheListShowsItIsLoading() throws Exception {
 		CompanyListActivity activity = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
-		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smooth_lv);
+		SmoothListView list = activity.findViewById(R.id.smooth_lv);
 		Network.waitFor(() -> list.getAdapter().getCount() == 5);
 
 		synchronized (StubServer.class) {
@@ -86,7 +86,7 @@ public class CompanyListActivityTest {
 	@Test
 	public void listsTheStarCompaniesAndOpensOne() throws Exception {
 		StarCompanyActivity activity = Robolectric.buildActivity(StarCompanyActivity.class).setup().get();
-		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smooth_lv);
+		SmoothListView list = activity.findViewById(R.id.smooth_lv);
 		Network.waitFor(() -> list.getAdapter().getCount() > 2);
 		assertTrue(names(list).containsAll(List.of("某某科技", "星辰咨询")));
 

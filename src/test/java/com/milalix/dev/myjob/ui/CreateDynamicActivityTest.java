@@ -150,11 +150,11 @@ public class CreateDynamicActivityTest {
 
 		PhotoListActivity album = start(PhotoListActivity.class, shadowOf(feed).getNextStartedActivity());
 		ShadowLooper.idleMainLooper();
-		GridView photos = (GridView) album.findViewById(R.id.gridview);
+		GridView photos = album.findViewById(R.id.gridview);
 		assertEquals(3, photos.getAdapter().getCount());
 		photos.getChildAt(0).findViewById(R.id.image).performClick();
 		photos.getChildAt(2).findViewById(R.id.image).performClick();
-		TextView done = (TextView) album.findViewById(R.id.common_head_layout_right_textView);
+		TextView done = album.findViewById(R.id.common_head_layout_right_textView);
 		assertEquals("完成(2)/6", done.getText().toString());
 		done.performClick();
 		assertEquals(2, Bimp.drr.size());

@@ -89,7 +89,7 @@ public class DynamicActivityTest {
 	static View row(DynamicActivity feed, String description) {
 		ListView list = list(feed);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView desc = (TextView) list.getChildAt(i).findViewById(R.id.dynamic_item_tv_desc);
+			TextView desc = list.getChildAt(i).findViewById(R.id.dynamic_item_tv_desc);
 			if (desc != null && desc.getText().toString().equals(description))
 				return list.getChildAt(i);
 		}
@@ -111,7 +111,7 @@ public class DynamicActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.delete_dynamic_tv).getVisibility());
 
 		publish("1", "实习第二天", "");
-		PullToRefreshListView ptr = (PullToRefreshListView) feed.findViewById(R.id.dynamic_list);
+		PullToRefreshListView ptr = feed.findViewById(R.id.dynamic_list);
 		Screens.pullDown(ptr);
 		waitForRow(feed, "实习第二天");
 		assertFalse(ptr.isRefreshing());

@@ -57,7 +57,7 @@ public class DynamicCommentDetailActivityTest {
 		assertEquals("1", text(waitForRow(feed, "求推荐实习"), R.id.dynamic_item_tv_comment));
 
 		final DynamicCommentDetailActivity detail = openComments(feed, "求推荐实习");
-		final ListView comments = (ListView) detail.findViewById(R.id.dynamic_comment_lv);
+		final ListView comments = detail.findViewById(R.id.dynamic_comment_lv);
 		View first = comments.getAdapter().getView(0, null, comments);
 		assertEquals("张三", text(first, R.id.commentor_tv));
 		assertEquals("来我们公司吧", text(first, R.id.comment_content_tv));

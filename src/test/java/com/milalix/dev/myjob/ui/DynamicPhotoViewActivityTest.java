@@ -60,7 +60,7 @@ public class DynamicPhotoViewActivityTest {
 		DynamicPhotoViewActivity photos = Robolectric.buildActivity(DynamicPhotoViewActivity.class,
 				shadowOf(feed).getNextStartedActivity()).setup().get();
 		ViewPager pager = (ViewPager) ((ViewGroup) photos.findViewById(R.id.photoview_rl)).getChildAt(0);
-		ViewGroup dots = (ViewGroup) photos.findViewById(R.id.viewGroup);
+		ViewGroup dots = photos.findViewById(R.id.viewGroup);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, dots.getChildCount());
 		assertEquals(1, pager.getCurrentItem());

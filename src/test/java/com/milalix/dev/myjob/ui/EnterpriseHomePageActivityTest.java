@@ -44,7 +44,7 @@ public class EnterpriseHomePageActivityTest {
 		((ListView) main.findViewById(R.id.connection_lv)).performItemClick(null, 0, 0);
 		Activity page = Screens.started(main, EnterpriseHomePageActivity.class);
 		assertEquals("企业主页", ((TextView) page.findViewById(R.id.common_head_layout_text)).getText().toString());
-		Button follow = (Button) page.findViewById(R.id.homepage_attention_btn);
+		Button follow = page.findViewById(R.id.homepage_attention_btn);
 		assertEquals("取消关注", follow.getText().toString());
 
 		follow.performClick();
@@ -69,7 +69,7 @@ public class EnterpriseHomePageActivityTest {
 		page.findViewById(R.id.homepage_introduction_rl).performClick();
 		Activity intro = Screens.started(page, ResumeActivity.class);
 		assertEquals("企业介绍", ((TextView) intro.findViewById(R.id.common_head_layout_text)).getText().toString());
-		WebView view = (WebView) intro.findViewById(R.id.resume_wv);
+		WebView view = intro.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();
 		assertEquals("https://jobs.example/shixibao_wap/index.php/Home/Found/enterprisecon/companyid/2/hidetitle/true", url);
 		String html = WebPages.fetch(url);

@@ -78,7 +78,7 @@ public class ExperienceActivityTest {
 		ExperienceActivity own = posts(2);
 		assertEquals("要删掉的经验", titles(own).get(0));
 
-		ListView list = (ListView) own.findViewById(R.id.smooth_lv);
+		ListView list = own.findViewById(R.id.smooth_lv);
 		ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
 		menu.getChildAt(0).performClick();
 		Network.waitFor(() -> !titles(own).contains("要删掉的经验"));

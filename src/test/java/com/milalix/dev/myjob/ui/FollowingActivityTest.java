@@ -33,7 +33,7 @@ public class FollowingActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class)
 				.putExtra("type", type).putExtra("uid", uid);
 		FollowingActivity following = Robolectric.buildActivity(FollowingActivity.class, intent).setup().get();
-		ListView list = (ListView) following.findViewById(R.id.smooth_lv);
+		ListView list = following.findViewById(R.id.smooth_lv);
 		Network.waitFor(() -> list.getAdapter().getCount() > 2);
 		return following;
 	}
@@ -48,7 +48,7 @@ public class FollowingActivityTest {
 	@Test
 	public void listsWhomAUserFollowsOrIsFollowedByAndARowOpensThatPerson() throws Exception {
 		FollowingActivity following = open(0, 2);
-		ListView list = (ListView) following.findViewById(R.id.smooth_lv);
+		ListView list = following.findViewById(R.id.smooth_lv);
 		assertEquals("他的关注", ((TextView) following.findViewById(R.id.header_center_tv)).getText().toString());
 		assertEquals("张三 赵敏", names(list));
 
@@ -66,7 +66,7 @@ public class FollowingActivityTest {
 	@Test
 	public void onePullDownEmptiesTheListAndLoadsTheFirstPageOnce() throws Exception {
 		FollowingActivity following = open(0, 2);
-		ListView list = (ListView) following.findViewById(R.id.smooth_lv);
+		ListView list = following.findViewById(R.id.smooth_lv);
 		Screens.pullToReload(following, () -> list.getAdapter().getCount() > 2);
 		Thread.sleep(500); // a second request for the same page would answer by now
 		ShadowLooper.idleMainLooper();

@@ -21,7 +21,7 @@ public class GuideActivityTest {
 	@Test
 	public void leavingTheGuideOpensTheLoginNowAndOnTheNextStart() {
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_activity_viewpager);
+		ViewPager pager = guide.findViewById(R.id.guide_activity_viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2, false);
 		ShadowLooper.idleMainLooper();

@@ -57,11 +57,11 @@ public class IndividualHomePageActivityTest {
 	public void showsThePersonAndFollowingThemShowsInTheConnectionsTab() throws Exception {
 		Activity page = openFan();
 		assertEquals("个人主页", text(page, R.id.common_head_layout_text));
-		TextView name = (TextView) page.findViewById(R.id.username_tv);
+		TextView name = page.findViewById(R.id.username_tv);
 		assertEquals("王五", name.getText().toString());
 		assertFalse("the gender icon has a size", name.getCompoundDrawables()[2].getBounds().isEmpty());
 
-		Button follow = (Button) page.findViewById(R.id.homepage_attention_btn);
+		Button follow = page.findViewById(R.id.homepage_attention_btn);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
 		Network.waitFor(() -> "取消关注".equals(follow.getText().toString()));
@@ -88,7 +88,7 @@ public class IndividualHomePageActivityTest {
 		page.findViewById(R.id.homepage_resume_rl).performClick();
 		Activity resume = Screens.started(page, ResumeActivity.class);
 		assertEquals("个人简历", text(resume, R.id.common_head_layout_text));
-		WebView view = (WebView) resume.findViewById(R.id.resume_wv);
+		WebView view = resume.findViewById(R.id.resume_wv);
 		String url = shadowOf(view).getLastLoadedUrl();
 		assertEquals("https://jobs.example/shixibao_wap/index.php/Home/Found/resume/userid/3/hidetitle/true", url);
 		String html = WebPages.fetch(url);

@@ -50,7 +50,7 @@ public class PostAskListActivityTest {
 	}
 
 	static SmoothListView list(Activity activity) {
-		return (SmoothListView) activity.findViewById(R.id.smooth_lv);
+		return activity.findViewById(R.id.smooth_lv);
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class Screens {
 	/** Pulls the activity's SmoothListView down: it holds only its refresh header and load-more footer at once,
 	 * until the reload is back. */
 	public static void pullToReload(Activity activity, Callable<Boolean> reloaded) throws Exception {
-		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
+		ListView list = activity.findViewById(R.id.smooth_lv);
 		pullDown(list);
 		assertEquals(2, list.getCount());
 		Network.waitFor(reloaded);
@@ -138,7 +138,7 @@ public class Screens {
 	/** The data rows of a SmoothListView (row 0 is its refresh header). */
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> rows(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.smooth_lv);
+		ListView list = activity.findViewById(R.id.smooth_lv);
 		List<T> rows = new ArrayList<T>();
 		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
 			rows.add((T) list.getItemAtPosition(i));

@@ -40,7 +40,7 @@ public class SearchActivityTest {
 
 	/** The titles of the results, once the search has answered. */
 	static List<String> results(SearchActivity activity) throws Exception {
-		SmoothListView list = (SmoothListView) activity.findViewById(R.id.smoothListView);
+		SmoothListView list = activity.findViewById(R.id.smoothListView);
 		Network.waitFor(() -> !activity.findViewById(R.id.empty_loading_ll).isShown());
 		List<String> titles = new ArrayList<>();
 		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
@@ -49,7 +49,7 @@ public class SearchActivityTest {
 	}
 
 	static List<String> history(SearchActivity activity) {
-		ListView records = (ListView) activity.findViewById(R.id.record_lv);
+		ListView records = activity.findViewById(R.id.record_lv);
 		List<String> keywords = new ArrayList<>();
 		for (int i = 0; i < records.getAdapter().getCount(); i++)
 			keywords.add((String) records.getAdapter().getItem(i));

@@ -43,8 +43,8 @@ public class SendingActivityTest {
 	public void oneTabPerKindListsTheUsersApplicationsAndTabsAndPagesFollowEachOther() throws Exception {
 		LoginActivityTest.loggedIn("zhangsan@example.com", "123456");
 		SendingActivity sending = Robolectric.buildActivity(SendingActivity.class).setup().get();
-		TabLayout tabs = (TabLayout) sending.findViewById(R.id.tabs);
-		ViewPager pager = (ViewPager) sending.findViewById(R.id.sending_tab_viewpager);
+		TabLayout tabs = sending.findViewById(R.id.tabs);
+		ViewPager pager = sending.findViewById(R.id.sending_tab_viewpager);
 		assertEquals(4, tabs.getTabCount());
 		assertEquals("面试邀请", tabs.getTabAt(2).getText().toString());
 		assertEquals("咨询助理实习生 Android开发实习生", titles(pager, 0));

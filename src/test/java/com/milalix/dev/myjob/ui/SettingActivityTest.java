@@ -61,7 +61,7 @@ public class SettingActivityTest {
 		DbManager db = x.getDb(BaseApplication.getDaoConfig());
 		db.save(new InternEntity());
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		ListView list = (ListView) setting.findViewById(R.id.smooth_lv);
+		ListView list = setting.findViewById(R.id.smooth_lv);
 		list.performItemClick(null, 1, 0);
 		Screens.confirm();
 		assertEquals(setting.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());

@@ -32,7 +32,7 @@ public class StarInternActivityTest {
 
 	private static StarInternActivity open() throws Exception {
 		StarInternActivity stars = Robolectric.buildActivity(StarInternActivity.class).setup().get();
-		ListView list = (ListView) stars.findViewById(R.id.smooth_lv);
+		ListView list = stars.findViewById(R.id.smooth_lv);
 		Network.waitFor(() -> list.getAdapter().getCount() > 2);
 		return stars;
 	}
@@ -40,7 +40,7 @@ public class StarInternActivityTest {
 	@Test
 	public void listsTheStarsKeepsThemAndARowOpensThatPersonGreyed() throws Exception {
 		StarInternActivity stars = open();
-		ListView list = (ListView) stars.findViewById(R.id.smooth_lv);
+		ListView list = stars.findViewById(R.id.smooth_lv);
 		assertEquals("王五 赵敏", FollowingActivityTest.names(list));
 		DbManager db = x.getDb(BaseApplication.getDaoConfig());
 		assertEquals(2, db.selector(InternEntity.class).count());
@@ -60,7 +60,7 @@ public class StarInternActivityTest {
 	@Test
 	public void aRefreshEmptiesTheListAtOnceAndFillsItAgain() throws Exception {
 		StarInternActivity stars = open();
-		ListView list = (ListView) stars.findViewById(R.id.smooth_lv);
+		ListView list = stars.findViewById(R.id.smooth_lv);
 		stars.onRefresh();
 		assertEquals(2, list.getCount()); // the list holds only its refresh header and load-more footer
 		Network.waitFor(() -> list.getAdapter().getCount() > 2);
