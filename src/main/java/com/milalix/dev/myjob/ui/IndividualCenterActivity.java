@@ -146,7 +146,7 @@ private String userid;
 	 * 
 	 */
 	public void showChoosePhotoDialog() {
-		SweetAlertDialog alertDialog = new SweetAlertDialog(IndividualCenterActivity.this,0);
+		SweetAlertDialog alertDialog = new SweetAlertDialog(IndividualCenterActivity.this,SweetAlertDialog.NORMAL_TYPE);
 		alertDialog.setTitleText("\u9009\u62e9\u56fe\u7247 or \u62cd\u4e00\u5f20");		
 		alertDialog.setConfirmText("\u76f8\u518c");
 		alertDialog.setCancelText("\u76f8\u673a");
@@ -206,15 +206,15 @@ private String userid;
 
 			if (data != null) {
 				Uri local_uri = data.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(local_uri, pojo,
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor cursor = getContentResolver().query(local_uri, projection,
 						null, null, null);
 				if (cursor != null) {
-					int coulunm_index = cursor
+					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					baseApplication.mUploadPhotoPath = cursor
-							.getString(coulunm_index);
+							.getString(column_index);
 					cursor.close();
 				}
 

@@ -127,7 +127,7 @@ public class IndividualRecommendActivity extends BaseActivity implements View.On
 		final String mail=hr_mail_address_et.getEditableText().toString().trim();
 		final String post=recommend_post_et.getEditableText().toString().trim();
 		if (checkMail(mail)&&checkPost(post)) {
-			SweetAlertDialog alertDialog = new SweetAlertDialog(IndividualRecommendActivity.this, 2);
+			SweetAlertDialog alertDialog = new SweetAlertDialog(IndividualRecommendActivity.this, SweetAlertDialog.SUCCESS_TYPE);
 			alertDialog.setTitleText("将"+targetname+"的简历发送给HR");
 			alertDialog.setConfirmText("确定");
 			alertDialog.setCancelText("取消");
