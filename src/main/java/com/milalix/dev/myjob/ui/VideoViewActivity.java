@@ -109,10 +109,9 @@ public class VideoViewActivity extends Activity implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.v("this is error", "onError method is called!!");
-		// 100 and 1 match MediaPlayer.MEDIA_ERROR_SERVER_DIED and MEDIA_ERROR_UNKNOWN.
-		if (what == 100) {
+		if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 			Log.v("this is error", "Media Error,Server Died" + extra); // 服务器问题
-		} else if (what == 1) {
+		} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 			Log.v("this is error", "Media Error,Error Unknown" + extra); // 失败信息的错误代码
 		}		
 		Toast.makeText(VideoViewActivity.this, "视频播放错误，请重新选择！", Toast.LENGTH_LONG).show(); // 提示用户无法播放
