@@ -124,7 +124,7 @@ public class EnterpriseHomePageActivity extends BaseActivity implements
 			break;
 		case R.id.homepage_post_rl:
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("INTENT_KEY_SHOW_URL",
+			intent.putExtra(MainActivity.INTENT_KEY_SHOW_URL,
 					"https://app.example/shixibao_wap/index.php/Home/Found/enterprisepost/companyid/"
 					+ enterpriseStarEntity.getCompanyid());
 			startActivity(intent);
@@ -146,11 +146,11 @@ public class EnterpriseHomePageActivity extends BaseActivity implements
 			dismissProgressDialog();
 			showShortToast(R.string.network_exception);
 		} else {
-			String s = "1".equalsIgnoreCase(follow) ? "0" : "1";
+			String newFollow = "1".equalsIgnoreCase(follow) ? "0" : "1";
 			RequestParams params = new RequestParams();
 			params.put("followerid", followerid); // 关注者id
 			params.put("followedid", followedid); // 被关注者id
-			params.put("follow", s); // 是否关注，0:取消关注 1:关注
+			params.put("follow", newFollow); // 是否关注，0:取消关注 1:关注
 			params.put("type", type); // 用户类型
 
 			HttpUtil.post("https://app.example/shixibao/mobileapi/do.php?function=follow", params,
