@@ -292,7 +292,7 @@ public class ConnectionFragment extends Fragment implements
                 String name = sortModel.getUsername();
                 // Matches a substring of the name or a prefix of its pinyin. Both checks are
                 // case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDataList.add(sortModel);
                 }
             }

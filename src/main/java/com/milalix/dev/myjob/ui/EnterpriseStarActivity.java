@@ -190,10 +190,10 @@ public class EnterpriseStarActivity extends BaseActivity implements
 									enterpriseStarList
 											.addAll(enterpriseStarResult
 													.getMsg());
-									for (EnterpriseStar temp : enterpriseStarList) {
+									for (EnterpriseStar enterpriseStar : enterpriseStarList) {
 										AsyncImageTask task = new AsyncImageTask(
 												Constants.IMAGE_PATH_ROOT);
-										task.execute(temp.getLogo_url());
+										task.execute(enterpriseStar.getLogo_url());
 									}
 								}
 								maxCount = enterpriseStarResult.getMaxcount();

@@ -324,16 +324,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 											// with "z" gives index letter "Z".
 											String firstLetter = pinyin.trim().substring(0, 1).toUpperCase(Locale.ENGLISH);
 											ConnectionDao connectionDao = new ConnectionDao();
-											Dao<Connection, Integer> connectionDao2;
+											Dao<Connection, Integer> dao;
 											try {
-												connectionDao2 = dataHelper.getConnectionDao();
+												dao = dataHelper.getConnectionDao();
 												// Only userids not yet stored are inserted, and only
 												// they get an avatar download. A user in both the
 												// follow=0 and follow=1 lists keeps the row from
 												// whichever response came first.
-												if(connectionDao.getConnectionByUserid(connectionDao2,entity.getUserid()) == null){
+												if(connectionDao.getConnectionByUserid(dao,entity.getUserid()) == null){
 													connectionDao.saveConnectionToDB(
-															connectionDao2,
+															dao,
 															entity.getUserid(), entity.getUsername(),
 															firstLetter, entity.getThumbnail(),
 															entity.getGender(), entity.getFollowed(),

@@ -85,8 +85,8 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
 				boolean b = false;
 
-				String regex = "https://jobs.example/shixibao_wap/";
-				b = url.startsWith(regex);
+				String prefix = "https://jobs.example/shixibao_wap/";
+				b = url.startsWith(prefix);
 
 				if (!b) {
 					Intent intent = new Intent();
