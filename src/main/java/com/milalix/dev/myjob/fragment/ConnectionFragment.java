@@ -114,8 +114,8 @@ public class ConnectionFragment extends Fragment implements
         sourceDataList = null;
         currentTab = 0;
         try {
-            Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-            sourceDataList = this.connectionDao.getConnectionMeFollow(connectionDao);
+            Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+            sourceDataList = connectionDao.getConnectionMeFollow(dao);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,8 +348,8 @@ public class ConnectionFragment extends Fragment implements
                 if (currentTab != 0) {
                     currentTab = 0;
                     try {
-                        Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                        sourceDataList = this.connectionDao.getConnectionMeFollow(connectionDao);
+                        Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                        sourceDataList = connectionDao.getConnectionMeFollow(dao);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -361,8 +361,8 @@ public class ConnectionFragment extends Fragment implements
                 if (currentTab != 1) {
                     currentTab = 1;
                     try {
-                        Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                        sourceDataList = this.connectionDao.getConnectionFollowMe(connectionDao);
+                        Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                        sourceDataList = connectionDao.getConnectionFollowMe(dao);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -423,15 +423,15 @@ public class ConnectionFragment extends Fragment implements
             // Reloads whichever tab is showing. Any search text is not reapplied.
             if (currentTab == 0) {
                 try {
-                    Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                    sourceDataList = ConnectionFragment.this.connectionDao.getConnectionMeFollow(connectionDao);
+                    Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                    sourceDataList = connectionDao.getConnectionMeFollow(dao);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (currentTab == 1) {
                 try {
-                    Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                    sourceDataList = ConnectionFragment.this.connectionDao.getConnectionFollowMe(connectionDao);
+                    Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                    sourceDataList = connectionDao.getConnectionFollowMe(dao);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
