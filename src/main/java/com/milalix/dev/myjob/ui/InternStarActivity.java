@@ -232,16 +232,16 @@ public class InternStarActivity extends BaseActivity implements
 	private class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
 		@Override // 失败处理
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+				Throwable error) {
 			mHandler.sendEmptyMessage(-2);
 		}
 
 		/** 请求成功数据处理 */
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			dismissProgressDialog();
-			String result = new String(arg2);
+			String result = new String(responseBody);
 			BaseResult objResult = InternStarResult.decodeJson(result);
 			switch (objResult.getState()) {
 			case -1:

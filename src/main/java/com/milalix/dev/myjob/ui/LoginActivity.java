@@ -92,12 +92,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			doLogin();
 			break;
 		case R.id.forget_password_tv:
-			Bundle bundle1 = new Bundle();
+			Bundle bundle = new Bundle();
 			String m = mail_act.getEditableText().toString();
 			if (!TextUtils.isEmpty(m)) {
-				bundle1.putString("intent_key_forget_mail", m);
+				bundle.putString("intent_key_forget_mail", m);
 			}
-			startActivity(ForgetPasswordActivity.class, bundle1);
+			startActivity(ForgetPasswordActivity.class, bundle);
 			break;
 		case R.id.login_register_tv:
 			startActivityForResult(RegisterActivity.class, null,
@@ -164,10 +164,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			HttpUtil.post("https://shixi.example/shixibao/mobileapi/do.php?function=login2_0", params,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								byte[] arg2) {
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
 							dismissProgressDialog();
-							String result = new String(arg2);
+							String result = new String(responseBody);
 							BaseResult objResult = LoginResult
 									.decodeJson(result);
 							if (objResult == null) {
@@ -252,8 +252,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
 							dismissProgressDialog();
 							showShortToast("登录失败");
 						}
