@@ -119,8 +119,8 @@ public class ImageFilterCropActivity extends BaseActivity{
 		}
 	}
 
-	private void resetImageView(Bitmap mBitmap) {
-		cropImageView.setImageBitmap(mBitmap);
+	private void resetImageView(Bitmap bitmap) {
+		cropImageView.setImageBitmap(bitmap);
 	}
 
 	/**
