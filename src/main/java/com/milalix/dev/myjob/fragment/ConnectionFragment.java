@@ -114,8 +114,8 @@ public class ConnectionFragment extends Fragment implements
         sourceDataList = null;
         currentTab = 0;
         try {
-            Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-            sourceDataList = this.connectionDao.getConnectionMeFollow(connectionDao);
+            Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+            sourceDataList = connectionDao.getConnectionMeFollow(dao);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,7 +292,7 @@ public class ConnectionFragment extends Fragment implements
                 String name = sortModel.getUsername();
                 // Matches a substring of the name or a prefix of its pinyin. Both checks are
                 // case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDataList.add(sortModel);
                 }
             }
@@ -348,8 +348,8 @@ public class ConnectionFragment extends Fragment implements
                 if (currentTab != 0) {
                     currentTab = 0;
                     try {
-                        Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                        sourceDataList = this.connectionDao.getConnectionMeFollow(connectionDao);
+                        Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                        sourceDataList = connectionDao.getConnectionMeFollow(dao);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -361,8 +361,8 @@ public class ConnectionFragment extends Fragment implements
                 if (currentTab != 1) {
                     currentTab = 1;
                     try {
-                        Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                        sourceDataList = this.connectionDao.getConnectionFollowMe(connectionDao);
+                        Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                        sourceDataList = connectionDao.getConnectionFollowMe(dao);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -423,15 +423,15 @@ public class ConnectionFragment extends Fragment implements
             // Reloads whichever tab is showing. Any search text is not reapplied.
             if (currentTab == 0) {
                 try {
-                    Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                    sourceDataList = ConnectionFragment.this.connectionDao.getConnectionMeFollow(connectionDao);
+                    Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                    sourceDataList = connectionDao.getConnectionMeFollow(dao);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (currentTab == 1) {
                 try {
-                    Dao<Connection, Integer> connectionDao = dataHelper.getConnectionDao();
-                    sourceDataList = ConnectionFragment.this.connectionDao.getConnectionFollowMe(connectionDao);
+                    Dao<Connection, Integer> dao = dataHelper.getConnectionDao();
+                    sourceDataList = connectionDao.getConnectionFollowMe(dao);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
