@@ -40,7 +40,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(mContext);
 	}
 
-	public void setTextCallback2(TextCallback listener) {
+	public void setTextCallback(TextCallback listener) {
 		textcallback = listener;
 	}
 

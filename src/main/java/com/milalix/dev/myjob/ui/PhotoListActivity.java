@@ -71,7 +71,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 		gridView = (GridView) findViewById(R.id.gridview);
 		adapter = new ImageBucketAdapter(PhotoListActivity.this,imageList);
 		gridView.setAdapter(adapter);
-		adapter.setTextCallback2(new ImageBucketAdapter.TextCallback() {
+		adapter.setTextCallback(new ImageBucketAdapter.TextCallback() {
 			public void onListen(int count) {
 				// For example, 3 shows "完成(3)/6" and 0 shows "完成0/6". A count above 6 leaves the
 				// label unchanged.
