@@ -8,7 +8,7 @@ import org.xutils.http.annotation.HttpResponse;
  * 职位的问题或问题的回答（分页）
  */
 @HttpResponse(parser = JsonResponseParser.class)
-public class ListResponse2 extends BaseResponse {
+public class PostQuestionListResponse extends BaseResponse {
 
 	private PageResult<PostQuestionListBean> result;
 

@@ -23,7 +23,7 @@ import com.milalix.dev.myjob.adapter.ActionListDialog;
 import com.milalix.dev.myjob.adapter.QuestionAdapter;
 import com.milalix.dev.myjob.bean.PostQuestionListBean;
 import com.milalix.dev.myjob.response.BaseResponse;
-import com.milalix.dev.myjob.response.ListResponse2;
+import com.milalix.dev.myjob.response.PostQuestionListResponse;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;
 import com.milalix.dev.myjob.utils.DateUtil;
 import com.milalix.dev.myjob.utils.ApiRequest;
@@ -169,14 +169,14 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
      * 加载岗位提问列表
      */
     private void loadQuestions() {
-        ApiRequest<ListResponse2> apiRequest = new ApiRequest<ListResponse2>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/jobQuestions");
+        ApiRequest<PostQuestionListResponse> apiRequest = new ApiRequest<PostQuestionListResponse>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/jobQuestions");
         Map<String, Object> params = new HashMap<>();
         params.put("postid", postId);
         params.put("offset", offset);
         params.put("limit", 10);
-        apiRequest.setParams(params).setCallback(new Callback.CommonCallback<ListResponse2>() {
+        apiRequest.setParams(params).setCallback(new Callback.CommonCallback<PostQuestionListResponse>() {
             @Override
-            public void onSuccess(ListResponse2 result) {
+            public void onSuccess(PostQuestionListResponse result) {
                 int rspCode = result.getRspCode();
                 if (rspCode == 0) {
                     showShortToast(result.getRspMsg());

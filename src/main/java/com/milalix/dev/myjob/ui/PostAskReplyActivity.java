@@ -14,7 +14,7 @@ import com.milalix.dev.myjob.R;
 import com.milalix.dev.myjob.adapter.QuestionAdapter;
 import com.milalix.dev.myjob.entity.UserInfo;
 import com.milalix.dev.myjob.bean.PostQuestionListBean;
-import com.milalix.dev.myjob.response.ListResponse2;
+import com.milalix.dev.myjob.response.PostQuestionListResponse;
 import com.milalix.dev.myjob.ui.base.BaseSwipeBackActivity;
 import com.milalix.dev.myjob.utils.DateUtil;
 import com.milalix.dev.myjob.utils.ApiRequest;
@@ -178,14 +178,14 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
      * @param questionId 提问ID
      */
     private void loadReplies(int questionId) {
-        ApiRequest<ListResponse2> apiRequest = new ApiRequest<ListResponse2>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/questionReplys");
+        ApiRequest<PostQuestionListResponse> apiRequest = new ApiRequest<PostQuestionListResponse>(this, HttpMethod.GET, "https://api.example/ysx/Rest/Home/questionReplys");
         Map<String, Object> params = new HashMap<>();
         params.put("questionid", questionId);
         params.put("offset", offset);
         params.put("limit", 10);
-        apiRequest.setParams(params).setCallback(new Callback.CommonCallback<ListResponse2>() {
+        apiRequest.setParams(params).setCallback(new Callback.CommonCallback<PostQuestionListResponse>() {
             @Override
-            public void onSuccess(ListResponse2 result) {
+            public void onSuccess(PostQuestionListResponse result) {
                 int rspCode = result.getRspCode();
                 if (rspCode == 0) {
                     showShortToast(result.getRspMsg());
