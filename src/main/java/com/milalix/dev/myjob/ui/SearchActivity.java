@@ -140,8 +140,8 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 
 		FilterData filterData = new FilterData();
 		filterData.setCategory(FilterDataSource.getCategoryData());
-		filterData.setSorts(FilterDataSource.getSalaryData());
-		filterData.setFilters(FilterDataSource.getDegreeData());
+		filterData.setSalaries(FilterDataSource.getSalaryData());
+		filterData.setDegrees(FilterDataSource.getDegreeData());
 		filterData.setMore(FilterDataSource.getMoreData());
 		filterView.setFilterData(this, filterData);
 
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 
 		filterView.setOnItemSalaryClickListener(new FilterView.OnItemSalaryClickListener() {
 			@Override
-			public void onItemSortClick(FilterEntity sortEntity) {
+			public void onItemSalaryClick(FilterEntity sortEntity) {
 				salary = sortEntity.getValue();
 				salaryText.setText(sortEntity.getValue());
 				search();
@@ -334,7 +334,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 
 		filterView.setOnItemDegreeClickListener(new FilterView.OnItemDegreeClickListener() {
 			@Override
-			public void onItemFilterClick(FilterEntity sortEntity) {
+			public void onItemDegreeClick(FilterEntity sortEntity) {
 				if (sortEntity.getKey() == -1) {
 					degreeText.setText(getResources().getString(R.string.degree));
 				} else {

@@ -98,7 +98,7 @@ public class FilterView extends LinearLayout {
 			}
 		} else {
 			List<FilterEntity> entities = position == 0 ? filterData.getCategory()
-					: position == 1 ? filterData.getSorts() : filterData.getFilters();
+					: position == 1 ? filterData.getSalaries() : filterData.getDegrees();
 			for (FilterEntity entity : entities) {
 				shownEntities.add(entity);
 				shownTypes.add(null);
@@ -113,9 +113,9 @@ public class FilterView extends LinearLayout {
 		if (shownPosition == 0 && onItemCategoryClickListener != null) {
 			onItemCategoryClickListener.onItemCategoryClick(entity);
 		} else if (shownPosition == 1 && onItemSalaryClickListener != null) {
-			onItemSalaryClickListener.onItemSortClick(entity);
+			onItemSalaryClickListener.onItemSalaryClick(entity);
 		} else if (shownPosition == 2 && onItemDegreeClickListener != null) {
-			onItemDegreeClickListener.onItemFilterClick(entity);
+			onItemDegreeClickListener.onItemDegreeClick(entity);
 		} else if (shownPosition == 3 && onItemMoreClickListener != null) {
 			type.setSelectedFilterEntity(entity);
 			onItemMoreClickListener.onItemMoreClick(type);
@@ -159,11 +159,11 @@ public class FilterView extends LinearLayout {
 	}
 
 	public interface OnItemSalaryClickListener {
-		void onItemSortClick(FilterEntity entity);
+		void onItemSalaryClick(FilterEntity entity);
 	}
 
 	public interface OnItemDegreeClickListener {
-		void onItemFilterClick(FilterEntity entity);
+		void onItemDegreeClick(FilterEntity entity);
 	}
 
 	public interface OnItemMoreClickListener {

@@ -3,13 +3,13 @@ package com.milalix.dev.myjob.widget.Filter.model;
 import java.util.List;
 
 /**
- * 筛选栏四个面板的数据：类别、薪资（sorts）、学历（filters）、更多
+ * 筛选栏四个面板的数据：类别、薪资（salaries）、学历（degrees）、更多
  */
 public class FilterData {
 
 	private List<FilterEntity> category;
-	private List<FilterEntity> sorts;
-	private List<FilterEntity> filters;
+	private List<FilterEntity> salaries;
+	private List<FilterEntity> degrees;
 	private List<FilterTwoEntity> more;
 
 	public List<FilterEntity> getCategory() {
@@ -20,20 +20,20 @@ public class FilterData {
 		this.category = category;
 	}
 
-	public List<FilterEntity> getSorts() {
-		return sorts;
+	public List<FilterEntity> getSalaries() {
+		return salaries;
 	}
 
-	public void setSorts(List<FilterEntity> sorts) {
-		this.sorts = sorts;
+	public void setSalaries(List<FilterEntity> salaries) {
+		this.salaries = salaries;
 	}
 
-	public List<FilterEntity> getFilters() {
-		return filters;
+	public List<FilterEntity> getDegrees() {
+		return degrees;
 	}
 
-	public void setFilters(List<FilterEntity> filters) {
-		this.filters = filters;
+	public void setDegrees(List<FilterEntity> degrees) {
+		this.degrees = degrees;
 	}
 
 	public List<FilterTwoEntity> getMore() {
