@@ -226,7 +226,7 @@ public class CollectionActivity extends BaseSwipeBackActivity implements Adapter
     /**
      *   实现监听接口，监听列表上滑和下滑状态，不做处理
      */
-    class ScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class ScrollListener implements SmoothListView.OnListScrollListener {
         @Override
         public void onScrollUp() {
         }

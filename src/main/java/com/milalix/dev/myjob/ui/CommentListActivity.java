@@ -320,7 +320,7 @@ public class CommentListActivity extends BaseSwipeBackActivity implements Adapte
         });
     }
 
-    class CommentListScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class CommentListScrollListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {

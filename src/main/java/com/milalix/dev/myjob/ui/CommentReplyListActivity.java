@@ -201,7 +201,7 @@ public class CommentReplyListActivity extends BaseSwipeBackActivity implements S
         }
     }
 
-    class CommentReplyScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class CommentReplyScrollListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {

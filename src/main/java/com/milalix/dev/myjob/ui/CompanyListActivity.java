@@ -49,7 +49,7 @@ public class CompanyListActivity extends BaseSwipeBackActivity implements Adapte
     private EditText searchEdt;
     private EmptyLayout emptyLayout;
 
-    class ScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class ScrollListener implements SmoothListView.OnListScrollListener {
         @Override
         public void onScrollUp() {
 

@@ -141,7 +141,7 @@ public class ExperienceActivity extends BaseSwipeBackActivity implements Adapter
         openActivityPushLeftWithExtras(ExperienceDetailActivity.class, bundle);
     }
 
-    class ScrollListener implements SmoothListView.OnScrollDirectionListener{
+    class ScrollListener implements SmoothListView.OnListScrollListener{
 
         @Override
         public void onScrollUp() {

@@ -179,7 +179,7 @@ public class FollowingActivity extends BaseSwipeBackActivity implements AdapterV
         listView.stopLoadMore();
     }
 
-    class ScrollDirectionListener implements SmoothListView.OnScrollDirectionListener {
+    class ScrollDirectionListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {

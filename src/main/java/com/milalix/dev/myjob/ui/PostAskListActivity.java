@@ -266,7 +266,7 @@ public class PostAskListActivity extends BaseSwipeBackActivity implements Adapte
         listView.stopLoadMore();
     }
 
-    class NoopScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class NoopScrollListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {

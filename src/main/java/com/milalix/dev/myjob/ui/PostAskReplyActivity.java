@@ -218,7 +218,7 @@ public class PostAskReplyActivity extends BaseSwipeBackActivity implements Smoot
         }).send();
     }
 
-    class NoopScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class NoopScrollListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {

@@ -24,7 +24,7 @@ import com.milalix.dev.myjob.utils.ApiRequest;
 import com.milalix.dev.myjob.utils.ClickUtils;
 import com.milalix.dev.myjob.widget.SmoothListView.EmptyLayout;
 import com.milalix.dev.myjob.widget.SmoothListView.SmoothListView;
-import com.milalix.dev.myjob.widget.SmoothListView.swipemenu.MenuCreator;
+import com.milalix.dev.myjob.widget.SmoothListView.swipemenu.SwipeMenuCreator;
 import com.milalix.dev.myjob.widget.SmoothListView.swipemenu.SwipeMenu;
 import com.milalix.dev.myjob.widget.SmoothListView.swipemenu.SwipeMenuItem;
 
@@ -103,7 +103,7 @@ public class ResumeManageActivity extends BaseSwipeBackActivity implements Adapt
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
 
-        MenuCreator menuCreator = new MenuCreator() {
+        SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem setDefaultItem = new SwipeMenuItem(getApplicationContext());

@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 @ContentView(R.layout.activity_search)
-public class SearchActivity extends BaseSwipeBackActivity implements SmoothListView.RefreshListener {
+public class SearchActivity extends BaseSwipeBackActivity implements SmoothListView.OnRefreshLoadMoreListener {
 
 	private static final String logTag = SearchActivity.class.getSimpleName();
 	@ViewInject(R.id.smoothListView)
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 	/**
 	 * Hides the keyboard when the list scrolls in either direction.
 	 */
-	class HideInputScrollListener implements SmoothListView.ScrollListener {
+	class HideInputScrollListener implements SmoothListView.OnListScrollListener {
 		@Override
 		public void onScrollUp() {
 			ClickUtils.hideInput(SearchActivity.this, searchEdit);

@@ -300,7 +300,7 @@ public class StarCompanyActivity extends BaseSwipeBackActivity implements
     /**
      * Scroll direction is not acted on; both callbacks are empty.
      */
-    class CompanyScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class CompanyScrollListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {

@@ -260,7 +260,7 @@ public class StarInternActivity extends BaseSwipeBackActivity implements
     /**
      * Scroll direction is not acted on; both callbacks are empty.
      */
-    class InternScrollListener implements SmoothListView.OnScrollDirectionListener {
+    class InternScrollListener implements SmoothListView.OnListScrollListener {
 
         @Override
         public void onScrollUp() {
