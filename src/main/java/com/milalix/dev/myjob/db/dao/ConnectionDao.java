@@ -40,7 +40,7 @@ public class ConnectionDao {
 		return connection;
 	}
 	
-	public List<Connection> getConnectoinByUsername(Dao<Connection, Integer> connectionDao, String username) {
+	public List<Connection> getConnectionByUsername(Dao<Connection, Integer> connectionDao, String username) {
 		List<Connection> connectionResults = null;
 		try {
 			// No wildcards are added here, so the value matches the whole column unless the caller
