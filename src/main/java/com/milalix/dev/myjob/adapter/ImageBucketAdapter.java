@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 相册图片的网格：点击图片选中或取消，连同已选的 Bimp.drr 最多 6 张。
+ * 相册图片的网格：点击图片选中或取消，连同已选的 Bimp.selectedPaths 最多 6 张。
  * 选中的图片路径放在 map 里（键和值都是路径），选中数变化时回调 TextCallback。
  */
 public class ImageBucketAdapter extends BaseAdapter {
@@ -86,7 +86,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 				if (item.isSelected) {
 					item.isSelected = false;
 					map.remove(item.imagePath);
-				} else if (Bimp.drr.size() + map.size() < 6) {
+				} else if (Bimp.selectedPaths.size() + map.size() < 6) {
 					item.isSelected = true;
 					map.put(item.imagePath, item.imagePath);
 				} else {

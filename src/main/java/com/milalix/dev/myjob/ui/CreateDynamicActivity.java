@@ -85,7 +85,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 最后一格为添加图片
-				if (position == Bimp.drr.size()) {
+				if (position == Bimp.selectedPaths.size()) {
 					Intent intent = new Intent(CreateDynamicActivity.this, PhotoListActivity.class);
 					intent.putExtra("data", Constants.SECOND_SELECT_PICTURE);
 					startActivityForResult(intent, Constants.SECOND_SELECT_PICTURE);
@@ -102,7 +102,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.common_head_layout_right_textView:
 			content = dynamic_content_et.getText().toString().trim();
-			if (TextUtils.isEmpty(content) && Bimp.drr.size() == 0) {
+			if (TextUtils.isEmpty(content) && Bimp.selectedPaths.size() == 0) {
 				showShortToast("说点什么吧");
 				return;
 			}
@@ -122,13 +122,13 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 相册选完后，新选的图片已加入Bimp.drr
+		// 相册选完后，新选的图片已加入Bimp.selectedPaths
 		if (resultCode == Constants.SECOND_SELECT_PICTURE) {
 			adapter.notifyDataSetChanged();
 		}
 		// 编辑完成，换成编辑后的图片
 		if (requestCode == Constants.REQUESTCODE_IMAGEFILTER_FINISH && data != null) {
-			Bimp.drr.set(editPosition, data.getStringExtra("path"));
+			Bimp.selectedPaths.set(editPosition, data.getStringExtra("path"));
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -142,7 +142,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 	 * 放弃发表，清空已选图片
 	 */
 	private void back() {
-		Bimp.drr.clear();
+		Bimp.selectedPaths.clear();
 		finish();
 	}
 
@@ -151,14 +151,14 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 	 * @param index
 	 */
 	private void uploadImage(final int index) {
-		if (index == Bimp.drr.size()) {
+		if (index == Bimp.selectedPaths.size()) {
 			publishDynamic();
 			return;
 		}
 		RequestParams params = new RequestParams();
 		params.put("userid", userid);
 		try {
-			params.put("file", new File(Bimp.drr.get(index)));
+			params.put("file", new File(Bimp.selectedPaths.get(index)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 				switch (objResult.getState()) {
 				case 0:
 					showShortToast("发布成功");
-					Bimp.drr.clear();
+					Bimp.selectedPaths.clear();
 					// 通知动态列表刷新
 					sendBroadcast(new Intent(Constants.REFESH_DYNAMIC));
 					finish();
@@ -245,7 +245,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public int getCount() {
-			return Bimp.drr.size() < 6 ? Bimp.drr.size() + 1 : 6;
+			return Bimp.selectedPaths.size() < 6 ? Bimp.selectedPaths.size() + 1 : 6;
 		}
 
 		@Override
@@ -261,19 +261,19 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(CreateDynamicActivity.this);
-			if (position == Bimp.drr.size()) {
+			if (position == Bimp.selectedPaths.size()) {
 				return inflater.inflate(R.layout.item_published_grida, parent, false);
 			}
 			View view = inflater.inflate(R.layout.create_image_item, parent, false);
 			ImageView image_iv = (ImageView) view.findViewById(R.id.image_iv);
-			image_iv.setImageBitmap(PhotoFactoryUtil.createBitmap(Bimp.drr.get(position), mScreenWidth / 3, mScreenWidth / 3));
+			image_iv.setImageBitmap(PhotoFactoryUtil.createBitmap(Bimp.selectedPaths.get(position), mScreenWidth / 3, mScreenWidth / 3));
 			// 点击图片进入编辑
 			image_iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					editPosition = position;
 					Intent intent = new Intent(CreateDynamicActivity.this, ImageFilterActivity.class);
-					intent.putExtra("path", Bimp.drr.get(position));
+					intent.putExtra("path", Bimp.selectedPaths.get(position));
 					startActivityForResult(intent, Constants.REQUESTCODE_IMAGEFILTER_FINISH);
 				}
 			});
@@ -281,7 +281,7 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
 			delete_ibtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Bimp.drr.remove(position);
+					Bimp.selectedPaths.remove(position);
 					notifyDataSetChanged();
 				}
 			});

@@ -241,8 +241,8 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				break;
 			case 1:
 				super.onActivityResult(requestCode, resultCode, data);
-				if(Bimp.drr.size() < 6 && resultCode == -1){
-					Bimp.drr.add(path);
+				if(Bimp.selectedPaths.size() < 6 && resultCode == -1){
+					Bimp.selectedPaths.add(path);
 				}
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inSampleSize = 2;

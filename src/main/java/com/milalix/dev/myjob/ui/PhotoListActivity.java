@@ -131,10 +131,10 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			for(int i = 0;i < list.size();i++){
-				// The cap of 6 counts paths already held in Bimp.drr. With 4 held and 3 selected,
+				// The cap of 6 counts paths already held in Bimp.selectedPaths. With 4 held and 3 selected,
 				// only the first 2 are added.
-				if(Bimp.drr.size() < 6){
-					Bimp.drr.add(list.get(i));
+				if(Bimp.selectedPaths.size() < 6){
+					Bimp.selectedPaths.add(list.get(i));
 				}
 			}
 			Intent intent = new Intent(PhotoListActivity.this, CreateDynamicActivity.class);

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public class Bimp {
 	
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> selectedPaths = new ArrayList<String>();
 
 }

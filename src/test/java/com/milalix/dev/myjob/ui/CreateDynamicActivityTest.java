@@ -110,7 +110,7 @@ public class CreateDynamicActivityTest {
 
 	@Before
 	public void setUp() {
-		Bimp.drr.clear();
+		Bimp.selectedPaths.clear();
 		logIn("4");
 		MediaRows.PHOTOS.clear();
 		Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
@@ -155,7 +155,7 @@ public class CreateDynamicActivityTest {
 		TextView done = (TextView) album.findViewById(R.id.common_head_layout_right_textView);
 		assertEquals("完成(2)/6", done.getText().toString());
 		done.performClick();
-		assertEquals(2, Bimp.drr.size());
+		assertEquals(2, Bimp.selectedPaths.size());
 
 		CreateDynamicActivity create = start(CreateDynamicActivity.class, shadowOf(album).getNextStartedActivity());
 		ShadowLooper.idleMainLooper();
@@ -169,7 +169,7 @@ public class CreateDynamicActivityTest {
 		shadowOf(filter).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		filter.findViewById(R.id.imagefilter_finish).performClick();
 		shadowOf(create).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-		String edited = Bimp.drr.get(0);
+		String edited = Bimp.selectedPaths.get(0);
 		assertFalse(MediaRows.PHOTOS.contains(edited));
 
 		publish(create, "公司的工位");
@@ -179,7 +179,7 @@ public class CreateDynamicActivityTest {
 		try (InputStream served = new URL((String) row.findViewById(R.id.dynamic_item_iv_img1).getTag()).openStream()) {
 			assertArrayEquals(Files.readAllBytes(new File(edited).toPath()), served.readAllBytes());
 		}
-		assertTrue(Bimp.drr.isEmpty());
+		assertTrue(Bimp.selectedPaths.isEmpty());
 		assertFalse(StubServer.overCleartext("function=publishDynamic"));
 	}
 
@@ -211,7 +211,7 @@ public class CreateDynamicActivityTest {
 		shadowOf(feed).receiveResult(camera, Activity.RESULT_OK, null);
 
 		start(CreateDynamicActivity.class, shadowOf(feed).getNextStartedActivity());
-		assertEquals(Arrays.asList(shot.getPath()), Bimp.drr);
+		assertEquals(Arrays.asList(shot.getPath()), Bimp.selectedPaths);
 	}
 
 	@Test
