@@ -47,7 +47,7 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
 		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		final Connection mContent = list.get(position);
 		ViewHolder viewHolder = null;
 		if (view == null) {

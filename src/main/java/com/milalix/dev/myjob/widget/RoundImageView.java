@@ -148,8 +148,7 @@ public class RoundImageView extends View {
 		matrix.postScale(sx, sy);
 
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 				true);
-		return newbm;
 	}
 }

@@ -13,8 +13,7 @@ public class UserDao {
 	 */
 	public User getUserInfo(Dao<User, Integer> userDao) throws SQLException {
 		List<User> userInfoList = userDao.queryForAll();
-		User user = (userInfoList == null || userInfoList.isEmpty()) ? null : userInfoList.get(0);
-		return user;
+		return (userInfoList == null || userInfoList.isEmpty()) ? null : userInfoList.get(0);
 	}
 
 	public int saveUserBaseInfoToDB(Dao<User, Integer> userDao, String userid, String name,
