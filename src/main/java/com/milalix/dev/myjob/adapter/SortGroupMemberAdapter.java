@@ -48,7 +48,7 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		final Connection mContent = list.get(position);
+		final Connection connection = list.get(position);
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();
@@ -68,7 +68,7 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
 		
 		if (position == getPositionForSection(section)) {
 			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(mContent.getFirstLetter());
+			viewHolder.tvLetter.setText(connection.getFirstLetter());
 			viewHolder.catalog_ll.setVisibility(View.VISIBLE);
 			
 		} else {
@@ -76,7 +76,7 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
 		
-		String imgFileName=CommonUtils.lastName(mContent.getThumbnail());
+		String imgFileName=CommonUtils.lastName(connection.getThumbnail());
 		Log.d("connect", "thumbnailName is "+imgFileName);
 		
 		try {
