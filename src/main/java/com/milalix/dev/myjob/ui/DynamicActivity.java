@@ -241,8 +241,8 @@ public class DynamicActivity extends BaseActivity implements OnClickListener, Lo
 				break;
 			case Constants.ADD_IMAGE_CAMERA_REQUEST:
 				super.onActivityResult(requestCode, resultCode, data);
-				if(Bimp.drr.size() < 6 && resultCode == RESULT_OK){
-					Bimp.drr.add(path);
+				if(Bimp.selectedPaths.size() < 6 && resultCode == RESULT_OK){
+					Bimp.selectedPaths.add(path);
 				}
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inSampleSize = 2;

@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 @ContentView(R.layout.activity_search)
-public class SearchActivity extends BaseSwipeBackActivity implements SmoothListView.RefreshListener {
+public class SearchActivity extends BaseSwipeBackActivity implements SmoothListView.OnRefreshLoadMoreListener {
 
 	private static final String logTag = SearchActivity.class.getSimpleName();
 	@ViewInject(R.id.smoothListView)
@@ -140,8 +140,8 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 
 		FilterData filterData = new FilterData();
 		filterData.setCategory(FilterDataSource.getCategoryData());
-		filterData.setSorts(FilterDataSource.getSalaryData());
-		filterData.setFilters(FilterDataSource.getDegreeData());
+		filterData.setSalaries(FilterDataSource.getSalaryData());
+		filterData.setDegrees(FilterDataSource.getDegreeData());
 		filterData.setMore(FilterDataSource.getMoreData());
 		filterView.setFilterData(this, filterData);
 
@@ -324,7 +324,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 
 		filterView.setOnItemSalaryClickListener(new FilterView.OnItemSalaryClickListener() {
 			@Override
-			public void onItemSortClick(FilterEntity sortEntity) {
+			public void onItemSalaryClick(FilterEntity sortEntity) {
 				salary = sortEntity.getValue();
 				salaryText.setText(sortEntity.getValue());
 				search();
@@ -333,7 +333,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 
 		filterView.setOnItemDegreeClickListener(new FilterView.OnItemDegreeClickListener() {
 			@Override
-			public void onItemFilterClick(FilterEntity sortEntity) {
+			public void onItemDegreeClick(FilterEntity sortEntity) {
 				if (sortEntity.getKey() == -1) {
 					degreeText.setText(getResources().getString(R.string.degree));
 				} else {
@@ -444,7 +444,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements SmoothListV
 	/**
 	 * Hides the keyboard when the list scrolls in either direction.
 	 */
-	class HideInputScrollListener implements SmoothListView.ScrollListener {
+	class HideInputScrollListener implements SmoothListView.OnListScrollListener {
 		@Override
 		public void onScrollUp() {
 			ClickUtils.hideInput(SearchActivity.this, searchEdit);
