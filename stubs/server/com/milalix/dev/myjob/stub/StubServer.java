@@ -20,6 +20,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -57,6 +58,7 @@ public class StubServer {
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", StubServer::dispatch);
+		http.setExecutor(Executors.newCachedThreadPool()); // a client slow to send its request holds up no other
 		http.start();
 
 		KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -82,6 +84,7 @@ public class StubServer {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", StubServer::dispatch);
+		https.setExecutor(Executors.newCachedThreadPool());
 		https.start();
 		started = true;
 	}
