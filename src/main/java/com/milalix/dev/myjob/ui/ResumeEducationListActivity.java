@@ -178,7 +178,7 @@ public class ResumeEducationListActivity extends BaseActivity {
 							// Only the confirm button deletes; any other dialog button just closes
 							// it.
 							if (view.getId() == R.id.dialogplus_footer_confirm_btn) {
-								deleteEducation(education.getId(), itemView, item);
+								deleteEducation(education.getId(), item);
 							}
 						}
 						
@@ -189,7 +189,7 @@ public class ResumeEducationListActivity extends BaseActivity {
 		}
 	}
 	
-	private void deleteEducation(int id, final View view, final ResumeEducationParcelable item) {
+	private void deleteEducation(int id, final ResumeEducationParcelable item) {
 		RequestParams params = new RequestParams(
 				"https://api.example/ysx/Rest/Home/educations/" + id);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
@@ -220,7 +220,6 @@ public class ResumeEducationListActivity extends BaseActivity {
 				} else if (rspCode == 1) {
 					// The list item is removed as itself, not by its row's index, which an earlier
 					// delete may have shifted; the re-render renumbers the remaining rows.
-					listLayout.removeView(view);
 					educations.remove(item);
 					showEducations(educations);
 				}

@@ -167,7 +167,7 @@ public class ResumeInternListActivity extends BaseActivity {
 								View view) {
 							dialog.dismiss();
 							if (view.getId() == R.id.dialogplus_footer_confirm_btn) {
-								deleteIntern(intern.getId(), itemView, item);
+								deleteIntern(intern.getId(), item);
 							}
 						}
 					});
@@ -177,7 +177,7 @@ public class ResumeInternListActivity extends BaseActivity {
 		}
 	}
 	
-	private void deleteIntern(int internId, final View itemView, final ResumeInternParcelable item) {
+	private void deleteIntern(int internId, final ResumeInternParcelable item) {
 		String url = "https://api.example/ysx/Rest/Home/internships/" + internId;
 		RequestParams params = new RequestParams(url);
 		params.addHeader("Cookie", ApiRequest.getCookie(this));
@@ -190,7 +190,6 @@ public class ResumeInternListActivity extends BaseActivity {
 				if (code == 0) {
 					showShortToast(response.getRspMsg());
 				} else if (code == 1) {
-					internListLayout.removeView(itemView);
 					interns.remove(item);
 					showInterns(interns);
 				}
